@@ -1,0 +1,6 @@
+// Stand-in for the translation tool's translation storage manager.
+package com.e1c.langtool.storage;
+
+public interface ITranslationStorageManager
+{
+}
