@@ -37,6 +37,12 @@ public class GenerateModels
         File modelDir = new File(args[0]).getAbsoluteFile();
         File outDir = new File(args[1]).getAbsoluteFile();
         GenModelPackage.eINSTANCE.eClass();
+        // Always a fresh folder: the generator would otherwise merge into the files of the last run.
+        if (outDir.exists())
+            try (var paths = java.nio.file.Files.walk(outDir.toPath()))
+            {
+                paths.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+            }
 
         ResourceSet resourceSet = new ResourceSetImpl();
         resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("ecore", new EcoreResourceFactoryImpl());

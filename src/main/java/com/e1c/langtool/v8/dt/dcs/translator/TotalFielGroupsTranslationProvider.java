@@ -30,7 +30,6 @@ public class TotalFielGroupsTranslationProvider extends AbstractFieldProvider {
 	private static final String HIERARCHY = " " + DcsTerms.kDCSDCHierarchyTerm[0];
 	private static final String HIERARCHY_RU = " " + DcsTerms.kDCSDCHierarchyTerm[1];
 
-	@Override
 	public String computeTranslatedString(EObject object, String dataPath,
 			IProjectTranslationProvider translationProvider, TranslateLanguage language) {
 		// The overall term is matched in either variant, ignoring case. It is replaced by the term

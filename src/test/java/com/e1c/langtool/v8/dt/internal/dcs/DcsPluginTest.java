@@ -1,5 +1,6 @@
 package com.e1c.langtool.v8.dt.internal.dcs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -7,28 +8,29 @@ import org.junit.jupiter.api.Test;
 
 import com._1c.g5.v8.dt.core.platform.IResourceLookup;
 import com._1c.g5.wiring.ServiceAccess;
+import com.e1c.langtool.v8.dt.dcs.translator.DcsAvailableFieldsService;
 import com.e1c.langtool.v8.dt.internal.dcs.i18n.xml.DcsXmlExporterExtension;
 import com.google.inject.Injector;
 
 import host.Host;
+import host.Services;
 
 class DcsPluginTest
 {
     @Test
     void startedBundleInjectsItsClassesAndTheRegisteredServices() throws Exception
     {
-        IResourceLookup lookup = new IResourceLookup()
-        {
-        };
-        ServiceAccess.register(IResourceLookup.class, lookup);
+        Services services = new Services();
         Host host = Host.start();
         try
         {
+            services.handOn(host);
             Injector injector = DcsPlugin.getDefault().getInjector();
-            assertNotNull(injector.getInstance(DcsXmlExporterExtension.class));
+            assertSame(ServiceAccess.get(IResourceLookup.class), injector.getInstance(IResourceLookup.class));
             assertSame(injector.getInstance(DcsXmlExporterExtension.class),
                 injector.getInstance(DcsXmlExporterExtension.class));
-            assertSame(lookup, injector.getInstance(IResourceLookup.class));
+            assertNotNull(injector.getInstance(DcsAvailableFieldsService.class));
+            assertEquals(35, host.getContributions().size());
         }
         finally
         {

@@ -1,0 +1,23 @@
+// Stand-in for the host's model repository transaction: hands out the objects of the namespace it was opened on.
+package com._1c.g5.v8.bm.core;
+
+import org.eclipse.emf.ecore.EObject;
+
+public interface IBmTransaction
+{
+    /**
+     * The instance of the object bound to this transaction. The stand-in repository keeps one instance per object, so
+     * this is the object itself; an object whose top object is not held by the namespace is refused.
+     */
+    <T extends EObject> T toTransactionObject(T object);
+
+    /**
+     * The top object held under the given fully qualified name, or null.
+     */
+    IBmObject getTopObjectByFqn(String fqn);
+
+    /**
+     * Ends the transaction; a read-write transaction has already written through to the namespace.
+     */
+    void commit();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host's area parameters of an appearance template (its parameters are listed in the stand-in catalogue).
+package com._1c.g5.v8.dt.dcs.parameters.appearancetemplate;
+
+import com._1c.g5.v8.dt.dcs.parameters.DcsParameterValuesBase;
+
+public class AppearanceTemplateAreaParameters
+    extends DcsParameterValuesBase
+{
+}
