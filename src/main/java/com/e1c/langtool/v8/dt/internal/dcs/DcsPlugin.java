@@ -1,6 +1,7 @@
 package com.e1c.langtool.v8.dt.internal.dcs;
 
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Status;
 import org.osgi.framework.BundleContext;
@@ -51,11 +52,12 @@ public class DcsPlugin
     }
 
     /**
-     * Logs the status; before the bundle has started it goes to the standard error stream.
+     * Logs the status to the platform's log; without a running platform (or before the bundle has started) it goes
+     * to the standard error stream.
      */
     public static void log(IStatus status)
     {
-        if (plugin != null)
+        if (plugin != null && Platform.isRunning())
             plugin.getLog().log(status);
         else
             System.err.println(status);
