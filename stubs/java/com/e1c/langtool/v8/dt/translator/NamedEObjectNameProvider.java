@@ -8,6 +8,7 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 
 import com._1c.g5.v8.dt.mcore.DuallyNamedElement;
+import com._1c.g5.v8.dt.mcore.Property;
 import com._1c.g5.v8.dt.metadata.dbview.DbViewElement;
 import com._1c.g5.v8.dt.metadata.mdclass.MdObject;
 import com._1c.g5.v8.dt.metadata.mdclass.MdclassPackage;
@@ -22,7 +23,8 @@ import com.e1c.langtool.emf.settings.EFeatureSettings;
  * <li>the first contributed delegate supporting the object's class that gives a pair;</li>
  * <li>a metadata object: (its name, its stored name translation in the translated project's default language, else
  * its name);</li>
- * <li>a view element backed by a metadata object with a stored name translation: (its name, that translation);</li>
+ * <li>a view element or a property that stands for a metadata object of the same name, with a stored name
+ * translation: (its name, that translation);</li>
  * <li>a view element: (its name, its name in the target script variant);</li>
  * <li>another dually named element (e.g. a property): (its name in the source project's script variant, its name in
  * the target script variant).</li>
@@ -61,20 +63,28 @@ public class NamedEObjectNameProvider
             String translation = getStoredName(md, translationProvider);
             return new Pair<>(md.getName(), translation != null ? translation : md.getName());
         }
-        if (object instanceof DbViewElement element)
-        {
-            String translation = element.getMdObject() instanceof MdObject md
-                ? getStoredName(md, translationProvider) : null;
-            return new Pair<>(element.getName(), translation != null ? translation
-                : getName(element, translationProvider.getProject().getScriptVariant()));
-        }
         if (object instanceof DuallyNamedElement element)
         {
-            ScriptVariant source = translationProvider.getProject().getSourceProject().getScriptVariant();
-            return new Pair<>(getName(element, source),
-                getName(element, translationProvider.getProject().getScriptVariant()));
+            EObject backing = element instanceof DbViewElement view ? view.getMdObject()
+                : element instanceof Property property ? property.getMdObject() : null;
+            String translation = isNamedBy(element, backing) ? getStoredName((MdObject)backing, translationProvider)
+                : null;
+            ScriptVariant source = element instanceof DbViewElement ? ScriptVariant.ENGLISH
+                : translationProvider.getProject().getSourceProject().getScriptVariant();
+            return new Pair<>(getName(element, source), translation != null ? translation
+                : getName(element, translationProvider.getProject().getScriptVariant()));
         }
         return null;
+    }
+
+    /**
+     * Whether the element stands for the metadata object itself (an attribute), not for one of its standard fields or
+     * a virtual field derived from it, which have names of their own.
+     */
+    private static boolean isNamedBy(DuallyNamedElement element, EObject backing)
+    {
+        return backing instanceof MdObject md && md.getName() != null
+            && md.getName().equalsIgnoreCase(element.getName());
     }
 
     private static boolean supports(INamedEObjectNameProviderDelegate delegate, EClass eClass)

@@ -1,9 +1,10 @@
 // Stand-in for the host's source of a schema's available fields. Subset computed from the schema itself (no query
 // text is analysed): the fields and folders of its top-level data sets (a dotted data path makes folders of its
 // parents), its nested data sets as tables, its calculated fields, its total fields marking resources, the
-// DataParameters folder with the schema parameters, and below a field the properties listed by the context definitions
-// of its value types (each with a database view field def naming the metadata object behind the property). Names
-// compare without regard to case; every field has its data path in both script variants.
+// DataParameters folder with the schema parameters (leaves), and below a field the properties listed by the context
+// definitions of its value types (each with a database view field def naming the metadata object behind the property,
+// and with the property's own value types). Names compare without regard to case; every field has its data path in
+// both script variants.
 package com._1c.g5.v8.dt.dcs.settings;
 
 import java.util.ArrayList;
@@ -108,6 +109,8 @@ public class DcsAvailableSettingsSourceForSchema
                     continue;
                 Node node = new Node(parameters, parameter.getName(), parameter.getName());
                 node.types = types(parameter.getValueType());
+                // A parameter is a leaf: its value type's properties are not fields.
+                node.children = new ArrayList<>();
                 parameters.children.add(node);
             }
         }
@@ -318,6 +321,7 @@ public class DcsAvailableSettingsSourceForSchema
                         def.setNameRu(node.names[1]);
                         def.setMdObject(property.getMdObject());
                         node.fieldDef = def;
+                        node.types = types(property.getType());
                         children.add(node);
                     }
                 }
