@@ -52,6 +52,7 @@ import com.e1c.langtool.storage.TranslationStorageManager;
 import com.e1c.langtool.v8.dt.core.ext.IBmObjectExporterExtension;
 import com.e1c.langtool.v8.dt.dcs.expressions.collector.DcsExprFeatureCollectorFactory;
 import com.e1c.langtool.v8.dt.dcs.expressions.naming.DcsExprFeatureKeyComputer;
+import com.e1c.langtool.v8.dt.form.naming.FormFeatureKeyComputer;
 import com.e1c.langtool.v8.dt.md.naming.MdFeatureKeyComputer;
 import com.e1c.langtool.v8.dt.md.settings.MdFeatureSettings;
 import com.e1c.langtool.v8.dt.naming.AbstractFeatureKeyComputer;
@@ -121,11 +122,12 @@ public final class Services
             new TranslatedTopObjectFqnGenerator(modelManager, resourceLookup, storageManager));
         register(EmfObjectProvider.class, new EmfObjectProvider());
 
-        // The tool's own contributions for the metadata, mcore values, queries and expressions.
+        // The tool's own contributions for the metadata, forms, mcore values, queries and expressions.
         list(FeatureSettingsContributor.class).add(new MdFeatureSettings());
         list(FeatureSettingsContributor.class).add(new McoreFeatureSettings());
         DcsExprFeatureKeyComputer exprKeyComputer = new DcsExprFeatureKeyComputer(dependentModelProvider, keyProvider);
         list(AbstractFeatureKeyComputer.class).add(new MdFeatureKeyComputer());
+        list(AbstractFeatureKeyComputer.class).add(new FormFeatureKeyComputer());
         list(AbstractFeatureKeyComputer.class).add(new QlFeatureKeyComputer(querySchemaProvider, keyProvider));
         list(AbstractFeatureKeyComputer.class).add(exprKeyComputer);
         list(FeatureCollectorFactory.class).add(
