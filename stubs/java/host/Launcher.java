@@ -213,7 +213,10 @@ public final class Launcher
         ITranslatedV8Project project = translatedProject();
         for (EObject object : objects())
         {
+            // named by its name, a field by its field name, a calculated field by its data path
             EStructuralFeature name = object.eClass().getEStructuralFeature("name"); //$NON-NLS-1$
+            name = name != null ? name : object.eClass().getEStructuralFeature("field"); //$NON-NLS-1$
+            name = name != null ? name : object.eClass().getEStructuralFeature("dataPath"); //$NON-NLS-1$
             if (name != null && object.eGet(name) instanceof String text)
                 out.println(key(object, null) + " -> " + converter.getConvertedFeatureKey(object, text, project)); //$NON-NLS-1$
         }
