@@ -51,7 +51,8 @@ class DcsChecksTest
     {
         assertEquals(List.of(
             FIELD_TITLE + " | ExtInfos/0/Fields/1 | title | Data set \"ExtInfos/0\": field \"Name\" has no title",
-            FIELD_TITLE + " | ExtInfos/0/Fields/2 | title | Data set \"ExtInfos/0\": field \"DoublePrice\" has no title"),
+            FIELD_TITLE
+                + " | ExtInfos/0/Fields/2 | title | Data set \"ExtInfos/0\": field \"DoublePrice\" has no title"),
             new SampleProject(temp).run("check", "Forms/List.form", "--enable", "all"));
     }
 
