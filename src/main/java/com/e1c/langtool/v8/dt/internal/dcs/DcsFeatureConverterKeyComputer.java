@@ -122,7 +122,7 @@ public class DcsFeatureConverterKeyComputer extends DcsFeatureKeyComputer implem
     if (translationProvider.get() != null)
     {
       TranslateLanguage lang = translationProvider.get().getProject().getDefaultLanguage();
-      translatedName = translationProvider.get().getTranslation(obj, DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_DATA_SET_OBJECT__OBJECT_NAME, lang);
+      translatedName = translationProvider.get().getTranslation(obj, DcsFeatureSettings.Literals.DATA_SET__NAME, lang);
     }
 
     if (!StringUtils.isNullOrEmpty(translatedName))

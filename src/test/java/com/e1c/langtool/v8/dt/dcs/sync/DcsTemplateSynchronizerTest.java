@@ -87,8 +87,8 @@ class DcsTemplateSynchronizerTest
         SampleProject project = new SampleProject(temp);
         List<String> keys = project.run("convert-keys", SCHEMA);
         assertTrue(keys.containsAll(List.of("DataSet/Goods -> DataSet/Товары",
-            "DataSet/Movements/Receipts -> DataSet/Движения/Поступления",
-            "DataSet/Plan/Field/Amount -> DataSet/Plan/Field/Сумма", "Calc/DoubleAmount -> Calc/ДвойнаяСумма",
+            "DataSet/Movements/Receipts -> DataSet/Движения/Поступления", "DataSet/Plan -> DataSet/План",
+            "DataSet/Plan/Field/Amount -> DataSet/План/Field/Сумма", "Calc/DoubleAmount -> Calc/ДвойнаяСумма",
             "Parameter/Period -> Parameter/Период", "DCS/Lines -> DCS/СтрокиПлана",
             "Template/NameCell/Parameter/GoodsName -> Template/ЯчейкаНаименования/Parameter/НаименованиеТовара",
             "DCS/Lines/Schema/DataSet/Lines -> DCS/СтрокиПлана/Schema/DataSet/Lines")), keys::toString);
