@@ -323,10 +323,6 @@ public class DcsV8ExporterExtension implements IBmObjectExporterExtension {
 				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_ORDER_EXPRESSION, processor);
 			}
 	
-			if (object instanceof DataCompositionOrderExpression) {
-				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_ORDER_EXPRESSION, processor);
-			}
-	
 			if (object instanceof DataCompositionSchemaDataSetField) {
 				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_SCHEMA_DATA_SET_FIELD, processor);
 			}
