@@ -259,7 +259,7 @@ public class DataSetFieldDataPathStringFeatureTranslationProvider
                         if (nestedDataSet.getDataPath().equals(field))
                         {
                             return translationProvider.getTranslation(dataSetField,
-                                DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_DATA_SET_FIELD__DATA_PATH, language);
+                                DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_NESTED_DATA_SET__DATA_PATH, language);
 
                         }
                     }
@@ -305,7 +305,7 @@ public class DataSetFieldDataPathStringFeatureTranslationProvider
                         if (nestedDataSet.getDataPath().equals(field))
                         {
                             return translationProvider.getTranslation(dataSetField,
-                                DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_DATA_SET_FIELD__DATA_PATH, language);
+                                DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_NESTED_DATA_SET__DATA_PATH, language);
 
                         }
                     }
