@@ -10,6 +10,7 @@ import org.eclipse.emf.ecore.EObject;
 import com._1c.g5.v8.dt.mcore.DuallyNamedElement;
 import com._1c.g5.v8.dt.mcore.Property;
 import com._1c.g5.v8.dt.metadata.dbview.DbViewElement;
+import com._1c.g5.v8.dt.metadata.dbview.DbViewVirtualFieldDef;
 import com._1c.g5.v8.dt.metadata.mdclass.MdObject;
 import com._1c.g5.v8.dt.metadata.mdclass.MdclassPackage;
 import com._1c.g5.v8.dt.metadata.mdclass.ScriptVariant;
@@ -24,7 +25,8 @@ import com.e1c.langtool.emf.settings.EFeatureSettings;
  * <li>a metadata object: (its name, its stored name translation in the translated project's default language, else
  * its name);</li>
  * <li>a view element or a property that stands for a metadata object of the same name, with a stored name
- * translation: (its name, that translation);</li>
+ * translation: (its name, that translation); a virtual field named after its resource (e.g. {@code QuantityBalance})
+ * adds its suffix in the target script variant to the translation;</li>
  * <li>a view element: (its name, its name in the target script variant);</li>
  * <li>another dually named element (e.g. a property): (its name in the source project's script variant, its name in
  * the target script variant).</li>
@@ -69,6 +71,9 @@ public class NamedEObjectNameProvider
                 : element instanceof Property property ? property.getMdObject() : null;
             String translation = isNamedBy(element, backing) ? getStoredName((MdObject)backing, translationProvider)
                 : null;
+            if (translation != null && element instanceof DbViewVirtualFieldDef)
+                translation += getName(element, translationProvider.getProject().getScriptVariant())
+                    .substring(((MdObject)backing).getName().length());
             ScriptVariant source = element instanceof DbViewElement ? ScriptVariant.ENGLISH
                 : translationProvider.getProject().getSourceProject().getScriptVariant();
             return new Pair<>(getName(element, source), translation != null ? translation
@@ -78,13 +83,14 @@ public class NamedEObjectNameProvider
     }
 
     /**
-     * Whether the element stands for the metadata object itself (an attribute), not for one of its standard fields or
-     * a virtual field derived from it, which have names of their own.
+     * Whether the element stands for the metadata object itself (an attribute) or is a virtual field named after it
+     * (a resource and a suffix), not for one of its standard fields, which have names of their own.
      */
     private static boolean isNamedBy(DuallyNamedElement element, EObject backing)
     {
-        return backing instanceof MdObject md && md.getName() != null
-            && md.getName().equalsIgnoreCase(element.getName());
+        return backing instanceof MdObject md && md.getName() != null && element.getName() != null
+            && (element instanceof DbViewVirtualFieldDef ? element.getName().startsWith(md.getName())
+                : md.getName().equalsIgnoreCase(element.getName()));
     }
 
     private static boolean supports(INamedEObjectNameProviderDelegate delegate, EClass eClass)
