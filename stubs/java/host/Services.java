@@ -131,7 +131,8 @@ public final class Services
         list(AbstractFeatureKeyComputer.class).add(new QlFeatureKeyComputer(querySchemaProvider, keyProvider));
         list(AbstractFeatureKeyComputer.class).add(exprKeyComputer);
         list(FeatureCollectorFactory.class).add(
-            new QlFeatureCollectorFactory(resourceLookup, querySchemaProvider, keyProvider));
+            new QlFeatureCollectorFactory(resourceLookup, querySchemaProvider, keyProvider,
+                v8ProjectManager));
         list(FeatureCollectorFactory.class).add(new DcsExprFeatureCollectorFactory(resourceLookup, v8ProjectManager,
             dependentModelProvider, exprKeyComputer));
     }
