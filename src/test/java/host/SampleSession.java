@@ -8,16 +8,13 @@ import com.e1c.langtool.platform.ITranslatingProjectManager;
 import com.e1c.langtool.platform.TranslatingProjectManager;
 import com.e1c.langtool.v8.dt.translator.ProjectTranslationProvider;
 
-/**
- * A schema of a sample project loaded with the bundle started as the launcher starts it, for tests that change the
- * schema in memory and ask the translated project's provider.
- */
+/** A sample project's schema loaded, and the bundle started, as the launcher does it; for in-memory changes. */
 public final class SampleSession
     implements AutoCloseable
 {
+    public final EObject schema;
+    public final ProjectTranslationProvider provider;
     private final Host host;
-    private final EObject schema;
-    private final ProjectTranslationProvider provider;
 
     public SampleSession(SampleProject project, String schemaPath) throws Exception
     {
@@ -30,17 +27,7 @@ public final class SampleSession
             .get(ITranslatingProjectManager.class)).getTranslatedProject(folder.getProject()));
     }
 
-    public EObject getSchema()
-    {
-        return schema;
-    }
-
-    public ProjectTranslationProvider getProvider()
-    {
-        return provider;
-    }
-
-    /** The translation of the object's string in the translated project's default language. */
+    /** In the translated project's default language. */
     public String translate(EObject object, EFeatureSettings settings)
     {
         return provider.getTranslation(object, settings, provider.getProject().getDefaultLanguage());

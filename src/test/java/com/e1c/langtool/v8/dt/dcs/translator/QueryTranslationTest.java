@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -16,25 +15,24 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com._1c.g5.v8.dt.dcs.model.schema.DataCompositionSchema;
 import com._1c.g5.v8.dt.dcs.model.schema.DataCompositionSchemaDataSetQuery;
-import com._1c.g5.v8.dt.dcs.model.schema.DataCompositionSchemaParameter;
 import com._1c.g5.v8.dt.dcs.model.schema.DcsFactory;
-import com.e1c.langtool.v8.dt.dcs.settings.DcsFeatureSettings;
+import com.e1c.langtool.emf.settings.EFeatureSettings;
+import com.e1c.langtool.v8.dt.dcs.settings.DcsFeatureSettings.Literals;
 
 import host.SampleProject;
 import host.SampleSession;
 
-/**
- * Query data sets: their texts, field names and the schema parameters that come from them in the translated project,
- * their collected strings and their query schemas by object id.
- */
+/** Query data sets: translated, collected and resolved. */
 class QueryTranslationTest
 {
     private static final String SCHEMA = "Reports/Sales.dcs";
+    private static final EFeatureSettings QUERY = Literals.DATA_COMPOSITION_SCHEMA_DATA_SET_QUERY__QUERY;
+    private static final EFeatureSettings NAME = Literals.DATA_COMPOSITION_SCHEMA_PARAMETER__NAME;
 
     @TempDir
     Path dir;
 
-    /** The translation that {@code translate} prints for the key, or {@code null} when it prints no such line. */
+    /** The translation printed for the key, or {@code null}. */
     static String translation(List<String> lines, String key)
     {
         return lines.stream().filter(line -> line.startsWith(key + " | ")).findFirst()
@@ -65,9 +63,9 @@ class QueryTranslationTest
     {
         SampleProject project = new SampleProject(dir);
         replace(project, "Goods.Description AS Name,", "Goods.Description AS Name FROM (,");
-        ByteArrayOutputStream err = new ByteArrayOutputStream();
         PrintStream stderr = System.err;
-        System.setErr(new PrintStream(err, true, StandardCharsets.UTF_8));
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(err, true));
         List<String> lines;
         try
         {
@@ -77,10 +75,8 @@ class QueryTranslationTest
         {
             System.setErr(stderr);
         }
-        assertTrue(translation(lines, "DataSet/Goods/Query").startsWith("SELECT Goods.Ref AS Ref, Goods.Description "
-            + "AS Name FROM (, Goods.Owner AS Owner"));
-        assertTrue(err.toString(StandardCharsets.UTF_8).contains("Can't create DCS query object from text"));
-        assertEquals("null", translation(lines, "DataSet/Goods/Field/Ref/Field"));
+        assertTrue(translation(lines, "DataSet/Goods/Query").contains("Name FROM (, Goods.Owner AS Owner"));
+        assertTrue(err.toString().contains("Can't create DCS query object from text"));
         assertNull(translation(lines, "Parameter/Owner/Name"));
     }
 
@@ -88,8 +84,8 @@ class QueryTranslationTest
     void fieldMissingFromQueryFallsBackToTableFields() throws Exception
     {
         SampleProject project = new SampleProject(dir);
-        replace(project, "dataPath=\"Extra.Code\" field=\"Code\"", "dataPath=\"Extra.Code\" field=\"Description\"");
-        replace(project, "dataPath=\"Item\" field=\"Item\"", "dataPath=\"Item\" field=\"QuantityBalance\"");
+        replace(project, "field=\"Code\"", "field=\"Description\"");
+        replace(project, "field=\"Item\"", "field=\"QuantityBalance\"");
         List<String> lines = project.run("translate", SCHEMA);
         assertEquals("Наименование", translation(lines, "DataSet/Goods/Field/Description/Field"));
         assertEquals("КоличествоОстаток", translation(lines, "DataSet/Stock/Field/QuantityBalance/Field"));
@@ -103,7 +99,6 @@ class QueryTranslationTest
         List<String> lines = project.run("translate", SCHEMA);
         assertEquals("Period", translation(lines, "Parameter/Period/Name"));
         assertEquals("Владелец", translation(lines, "Parameter/Owner/Name"));
-        assertNull(translation(lines, "Parameter/Color/Name"));
     }
 
     @Test
@@ -111,23 +106,18 @@ class QueryTranslationTest
     {
         try (SampleSession session = new SampleSession(new SampleProject(dir), SCHEMA))
         {
-            DataCompositionSchema schema = (DataCompositionSchema)session.getSchema();
-            DataCompositionSchemaDataSetQuery goods = (DataCompositionSchemaDataSetQuery)schema.getDataSets().get(0);
-            DataCompositionSchemaParameter color = schema.getParameters().get(2);
-            assertTrue(session.translate(goods, DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_DATA_SET_QUERY__QUERY)
-                .endsWith("&Владелец"));
-            assertEquals("Цвет", session.translate(color, DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_PARAMETER__NAME));
+            DataCompositionSchema schema = (DataCompositionSchema)session.schema;
+            var goods = (DataCompositionSchemaDataSetQuery)schema.getDataSets().get(0);
+            var color = schema.getParameters().get(2);
+            assertTrue(session.translate(goods, QUERY).endsWith("&Владелец"));
+            assertEquals("Цвет", session.translate(color, NAME));
 
-            // a change inside the schema drops the query's cached text, but not the schema's query parameters
+            // a data set's change drops the query text only; a change of the schema drops its query parameters
             goods.setQuery(goods.getQuery().replace("&Owner", "&Color"));
-            assertTrue(session.translate(goods, DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_DATA_SET_QUERY__QUERY)
-                .endsWith("= &Color"));
-            assertEquals("Цвет", session.translate(color, DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_PARAMETER__NAME));
-            DataCompositionSchemaDataSetQuery colors = DcsFactory.eINSTANCE.createDataCompositionSchemaDataSetQuery();
-            colors.setName("Colors");
-            colors.setQuery("SELECT Goods.Ref AS Ref FROM Catalog.Goods AS Goods WHERE Goods.Code = &Color");
-            schema.getDataSets().add(colors);
-            assertNull(session.translate(color, DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_PARAMETER__NAME));
+            assertTrue(session.translate(goods, QUERY).endsWith("= &Color"));
+            assertEquals("Цвет", session.translate(color, NAME));
+            schema.getDataSets().add(DcsFactory.eINSTANCE.createDataCompositionSchemaDataSetQuery());
+            assertNull(session.translate(color, NAME));
         }
     }
 

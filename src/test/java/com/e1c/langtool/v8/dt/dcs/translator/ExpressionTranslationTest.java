@@ -1,0 +1,134 @@
+package com.e1c.langtool.v8.dt.dcs.translator;
+
+import static com.e1c.langtool.v8.dt.dcs.expressions.settings.DcsExprFeatureSettings.Literals.NAME__CONTENT;
+import static com.e1c.langtool.v8.dt.dcs.translator.QueryTranslationTest.translation;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.xtext.EcoreUtil2;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com._1c.g5.v8.dt.bm.xtext.DependentModelProvider;
+import com._1c.g5.v8.dt.bm.xtext.IDependentModelProvider;
+import com._1c.g5.v8.dt.core.platform.IResourceLookup;
+import com._1c.g5.v8.dt.dcs.expressions.model.Expressions;
+import com._1c.g5.v8.dt.dcs.expressions.model.Field;
+import com._1c.g5.v8.dt.dcs.model.schema.DataCompositionSchema;
+import com._1c.g5.v8.dt.dcs.model.schema.DcsFactory;
+import com._1c.g5.v8.dt.mcore.McoreFactory;
+import com._1c.g5.wiring.ServiceAccess;
+import com.e1c.langtool.emf.settings.EFeatureSettings;
+import com.e1c.langtool.v8.dt.dcs.settings.DcsFeatureSettings;
+import com.e1c.langtool.v8.dt.translator.IComputedNameTranslationService;
+import com.e1c.langtool.v8.dt.translator.IProjectTranslationProvider;
+import com.google.inject.Guice;
+
+import host.SampleProject;
+import host.SampleSession;
+
+/** Expressions: translated, collected and resolved. */
+class ExpressionTranslationTest
+{
+    private static final String SCHEMA = "Reports/Sales.dcs";
+    private static final String MARGIN = "Variant/Main/Settings/UserField/UserFields.Margin/DetailExpression";
+    private static final EFeatureSettings EXPRESSION =
+        DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_CALCULATED_FIELD__EXPRESSION;
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void translateCollectAndResolveExpressions() throws Exception
+    {
+        SampleProject project = new SampleProject(dir);
+        List<String> lines = project.run("translate", SCHEMA);
+        assertEquals("Товар.Владелец.Наименование", translation(lines, "Calc/OwnerName/Expression"));
+        assertEquals("Sum(Количество)", translation(lines, "Total/Quantity/Expression"));
+        assertEquals("Номенклатура.Владелец", translation(lines, "DataSetLink/0/SourceExpression"));
+        assertEquals("Сумма - Подробности.Цена * Количество", translation(lines, MARGIN + "Presentation"));
+        assertTrue(project.run("collect", SCHEMA).contains(
+            "Calc/TotalCaption/Expression/NStr/Total/Value | NStrStringLiteral.value | Total | {en=Total, ru=Итого}"));
+        assertEquals(List.of("Expressions Calc/DoubleAmount/Expression"),
+            project.run("resolve", SCHEMA, "Calc/DoubleAmount#expression"));
+    }
+
+    @Test
+    void multiPartNameTakesItsSegmentFromTheEndOfTheFieldTranslation() throws Exception
+    {
+        SampleProject project = new SampleProject(dir);
+        project.append("storage/ru.properties", "DataSet/Goods/Field/Price/DataPath=Цена");
+        assertEquals("Сумма - Details.Цена * Количество",
+            translation(project.run("translate", SCHEMA), MARGIN));
+    }
+
+    @Test
+    void parameterOrNameWithoutMatchOrTranslationIsKept() throws Exception
+    {
+        try (SampleSession session = new SampleSession(new SampleProject(dir), SCHEMA))
+        {
+            DataCompositionSchema schema = (DataCompositionSchema)session.schema;
+            var customer = DcsFactory.eINSTANCE.createDataCompositionSchemaParameter();
+            customer.setName("Customer");
+            schema.getParameters().add(customer);
+            var property = McoreFactory.eINSTANCE.createProperty();
+            property.setName("Description");
+            property.setNameRu("Наименование");
+            var type = McoreFactory.eINSTANCE.createType();
+            type.setContextDef(McoreFactory.eINSTANCE.createContextDef());
+            type.getContextDef().getProperties().add(property);
+            for (var parameter : List.of(schema.getParameters().get(1), customer))
+            {
+                parameter.setValueType(McoreFactory.eINSTANCE.createTypeDescription());
+                parameter.getValueType().getTypes().add(type);
+            }
+            var field = schema.getCalculatedFields().get(2);
+            field.setExpression("&Owner.Description + &Customer.Description + &Owner.Unknown + Unknown");
+            assertEquals("&Владелец.Наименование + &Customer.Description + &Owner.Unknown + Unknown",
+                session.translate(field, EXPRESSION));
+            IDependentModelProvider models = ServiceAccess.get(IDependentModelProvider.class);
+            Expressions expressions = models.getDependentModel(field, EXPRESSION.getEFeature(), null, null);
+            Field unknown = EcoreUtil2.getAllContentsOfType(expressions, Field.class).get(0);
+            assertFalse(ServiceAccess.get(IComputedNameTranslationService.class).isComputedString(unknown.getPath(),
+                NAME__CONTENT));
+            models.unload(expressions);
+        }
+    }
+
+    @Test
+    void dependentModelIsUnloadedOnEveryPath() throws Exception
+    {
+        try (SampleSession session = new SampleSession(new SampleProject(dir), SCHEMA))
+        {
+            List<EObject> unloaded = new ArrayList<>();
+            DependentModelProvider provider = new DependentModelProvider()
+            {
+                @Override
+                public void unload(EObject root)
+                {
+                    unloaded.add(root);
+                    super.unload(root);
+                }
+            };
+            DcsExprFeatureTranslationProvider translator = Guice.createInjector(binder -> {
+                binder.bind(IResourceLookup.class).toInstance(ServiceAccess.get(IResourceLookup.class));
+                binder.bind(IDependentModelProvider.class).toInstance(provider);
+            }).getInstance(DcsExprFeatureTranslationProvider.class);
+            EObject field = ((DataCompositionSchema)session.schema).getCalculatedFields().get(0);
+            IProjectTranslationProvider failing = (IProjectTranslationProvider)Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] { IProjectTranslationProvider.class }, (p, m, a) -> null);
+            assertEquals("Сумма * 2", translator.computeTranslatedString(field, EXPRESSION, session.provider,
+                session.provider.getProject().getDefaultLanguage()));
+            assertNull(translator.computeTranslatedString(field, EXPRESSION, failing, null));
+            assertEquals(2, unloaded.size());
+        }
+    }
+}
