@@ -65,8 +65,9 @@ class ExpressionTranslationTest
     void multiPartNameTakesItsSegmentFromTheEndOfTheFieldTranslation() throws Exception
     {
         SampleProject project = new SampleProject(dir);
-        project.append("storage/ru.properties", "DataSet/Goods/Field/Price/DataPath=Цена");
-        assertEquals("Сумма - Details.Цена * Количество",
+        QueryTranslationTest.replace(project, "Details.Price * Quantity", "Extra.Code * Quantity");
+        project.append("storage/ru.properties", "DataSet/Goods/Field/Code/DataPath=Код");
+        assertEquals("Сумма - Extra.Код * Количество",
             translation(project.run("translate", SCHEMA), MARGIN));
     }
 

@@ -45,7 +45,7 @@ class QueryTranslationTest
         SampleProject project = new SampleProject(dir);
         List<String> lines = project.run("translate", SCHEMA);
         assertEquals("SELECT Goods.Ссылка AS Ссылка, Goods.Наименование AS Наименование, Goods.Владелец AS Владелец, "
-            + "Goods.Цена AS Цена, Goods.Код AS Код FROM Справочник.Товары AS Goods WHERE Goods.Владелец = &Владелец",
+            + "Goods.Price AS Цена, Goods.Код AS Код FROM Справочник.Товары AS Goods WHERE Goods.Владелец = &Владелец",
             translation(lines, "DataSet/Goods/Query"));
         assertEquals("SELECT Balance.Номенклатура AS Номенклатура, Balance.КоличествоОстаток AS Количество FROM "
             + "РегистрНакопления.Запасы.Остатки(&Период) AS Balance", translation(lines, "DataSet/Stock/Query"));
@@ -121,7 +121,7 @@ class QueryTranslationTest
         }
     }
 
-    private static void replace(SampleProject project, String text, String replacement) throws Exception
+    static void replace(SampleProject project, String text, String replacement) throws Exception
     {
         Path file = project.getFolder().resolve(SCHEMA);
         String content = Files.readString(file);
