@@ -3,10 +3,8 @@ package com._1c.g5.v8.bm.core;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 import org.eclipse.core.resources.IProject;
 
@@ -28,12 +26,6 @@ public class BmNamespace
     }
 
     @Override
-    public IBmObject getTopObject(String fqn)
-    {
-        return topObjects.get(fqn);
-    }
-
-    @Override
     public String getTopObjectFqn(IBmObject object)
     {
         synchronized (topObjects)
@@ -45,15 +37,6 @@ public class BmNamespace
             }
         }
         return null;
-    }
-
-    @Override
-    public Set<String> getTopObjectFqns()
-    {
-        synchronized (topObjects)
-        {
-            return Collections.unmodifiableSet(new LinkedHashSet<>(topObjects.keySet()));
-        }
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the host's model repository transaction: opened on one namespace, it hands out the objects the
-// namespace holds (one shared instance per object, no isolation) and, unless read-only, attaches new top objects.
+// namespace holds (one shared instance per object, no isolation).
 package com._1c.g5.v8.bm.core;
 
 import org.eclipse.emf.ecore.EObject;
@@ -9,28 +9,16 @@ public class BmTransaction
     implements IBmPlatformTransaction
 {
     private final IBmNamespace namespace;
-    private final boolean readOnly;
     private final Runnable onEnd;
     private boolean active = true;
 
     /**
      * @param onEnd run once when the transaction is committed (the engine forgets it as the current one)
      */
-    public BmTransaction(IBmNamespace namespace, boolean readOnly, Runnable onEnd)
+    public BmTransaction(IBmNamespace namespace, Runnable onEnd)
     {
         this.namespace = namespace;
-        this.readOnly = readOnly;
         this.onEnd = onEnd;
-    }
-
-    public IBmNamespace getNamespace()
-    {
-        return namespace;
-    }
-
-    public boolean isActive()
-    {
-        return active;
     }
 
     @Override
@@ -43,22 +31,6 @@ public class BmTransaction
         if (!(root instanceof IBmObject) || namespace.getTopObjectFqn((IBmObject)root) == null)
             throw new IllegalArgumentException("object is not held by " + namespace + ": " + object);
         return object;
-    }
-
-    @Override
-    public IBmObject getTopObjectByFqn(String fqn)
-    {
-        checkActive();
-        return namespace.getTopObject(fqn);
-    }
-
-    @Override
-    public void attachTopObject(IBmObject object, String fqn)
-    {
-        checkActive();
-        if (readOnly)
-            throw new IllegalStateException("read-only transaction");
-        namespace.attachTopObject(object, fqn);
     }
 
     @Override

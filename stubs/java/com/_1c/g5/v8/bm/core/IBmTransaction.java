@@ -11,13 +11,5 @@ public interface IBmTransaction
      */
     <T extends EObject> T toTransactionObject(T object);
 
-    /**
-     * The top object held under the given fully qualified name, or null.
-     */
-    IBmObject getTopObjectByFqn(String fqn);
-
-    /**
-     * Ends the transaction; a read-write transaction has already written through to the namespace.
-     */
     void commit();
 }

@@ -22,13 +22,13 @@ public class BmModel
         @Override
         public IBmTransaction beginReadOnlyTransaction(boolean exclusive)
         {
-            return begin(true);
+            return begin();
         }
 
         @Override
         public IBmPlatformTransaction beginTransaction()
         {
-            return begin(false);
+            return begin();
         }
     };
 
@@ -49,11 +49,11 @@ public class BmModel
         return namespace;
     }
 
-    private BmTransaction begin(boolean readOnly)
+    private BmTransaction begin()
     {
         if (current.get() != null)
             throw new IllegalStateException("a transaction is already open on this thread");
-        BmTransaction transaction = new BmTransaction(namespace, readOnly, current::remove);
+        BmTransaction transaction = new BmTransaction(namespace, current::remove);
         current.set(transaction);
         return transaction;
     }

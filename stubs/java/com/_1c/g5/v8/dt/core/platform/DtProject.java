@@ -1,4 +1,4 @@
-// Stand-in for the host's project: wraps a workspace project handle (equal when the handles are).
+// Stand-in for the host's project: wraps a workspace project handle.
 package com._1c.g5.v8.dt.core.platform;
 
 import org.eclipse.core.resources.IProject;
@@ -17,29 +17,5 @@ public final class DtProject
     public IProject getWorkspaceProject()
     {
         return project;
-    }
-
-    @Override
-    public String getName()
-    {
-        return project.getName();
-    }
-
-    @Override
-    public boolean equals(Object obj)
-    {
-        return obj instanceof DtProject other && other.project.equals(project);
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return project.hashCode();
-    }
-
-    @Override
-    public String toString()
-    {
-        return "project " + project.getName();
     }
 }

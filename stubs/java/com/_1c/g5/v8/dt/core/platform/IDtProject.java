@@ -6,6 +6,4 @@ import org.eclipse.core.resources.IProject;
 public interface IDtProject
 {
     IProject getWorkspaceProject();
-
-    String getName();
 }

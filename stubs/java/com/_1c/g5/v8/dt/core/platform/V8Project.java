@@ -2,8 +2,6 @@
 // (defaultLanguage, scriptVariant English|Russian, default English, version e.g. 8.3.24, default the latest).
 package com._1c.g5.v8.dt.core.platform;
 
-import org.eclipse.core.resources.IProject;
-
 import com._1c.g5.v8.dt.metadata.mdclass.ScriptVariant;
 import com._1c.g5.v8.dt.platform.version.Version;
 
@@ -19,12 +17,6 @@ public class V8Project
     {
         this.folder = folder;
         this.dtProject = new DtProject(folder.getProject());
-    }
-
-    @Override
-    public IProject getProject()
-    {
-        return folder.getProject();
     }
 
     @Override
@@ -57,11 +49,5 @@ public class V8Project
     {
         String version = folder.getProperty("version");
         return version == null || version.isBlank() ? Version.LATEST : Version.parse(version.trim());
-    }
-
-    @Override
-    public String toString()
-    {
-        return "configuration " + dtProject;
     }
 }

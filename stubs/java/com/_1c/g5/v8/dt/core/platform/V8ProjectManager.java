@@ -2,7 +2,6 @@
 // (or its repository namespace) belongs to.
 package com._1c.g5.v8.dt.core.platform;
 
-import org.eclipse.core.resources.IProject;
 import org.eclipse.emf.ecore.EObject;
 
 import host.ProjectFolder;
@@ -20,13 +19,7 @@ public class V8ProjectManager
     @Override
     public IV8Project getProject(EObject object)
     {
-        return object == null ? null : getProject(resourceLookup.getProject(object));
-    }
-
-    @Override
-    public IV8Project getProject(IProject project)
-    {
-        ProjectFolder folder = ProjectFolder.of(project);
+        ProjectFolder folder = object == null ? null : ProjectFolder.of(resourceLookup.getProject(object));
         return folder == null ? null : new V8Project(folder);
     }
 }

@@ -25,10 +25,4 @@ public final class DcsAvailableParameter
     {
         return type;
     }
-
-    @Override
-    public String toString()
-    {
-        return names[0] + "/" + names[1];
-    }
 }

@@ -12,7 +12,7 @@ public final class DcsAvailableParameterCollection
         this.items = List.copyOf(items);
     }
 
-    public List<DcsAvailableParameter> getItems()
+    List<DcsAvailableParameter> getItems()
     {
         return items;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the host's data path of a composition field: parts separated by dots. Subset parsed: a part is a name
-// (a letter or '_' first, then letters, digits, '_') or a bracketed text without ']' (e.g. [Sales, total]); the empty
+// (a letter or '_' first, then letters, digits, '_') or a bracketed text without ']' (e.g. [Field 1]); the empty
 // text is the empty path; anything else (empty part, spaces, other characters) is refused.
 package com._1c.g5.v8.dt.dcs.path;
 
@@ -37,20 +37,9 @@ public final class DcsPath
         return parts.isEmpty();
     }
 
-    public int size()
-    {
-        return parts.size();
-    }
-
     public List<DcsPathPart> getParts()
     {
         return parts;
-    }
-
-    /** The last part, or null for the empty path. */
-    public DcsPathPart getLastPart()
-    {
-        return parts.isEmpty() ? null : parts.get(parts.size() - 1);
     }
 
     /** The path without its last part (empty for a single-part or empty path). */
@@ -78,12 +67,6 @@ public final class DcsPath
             return false;
         out.addAll(parts);
         return true;
-    }
-
-    /** Whether the paths name the same field: data paths compare without regard to case. */
-    public boolean equalsIgnoreCase(DcsPath other)
-    {
-        return other != null && toString().equalsIgnoreCase(other.toString());
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the host's part of a data path: a name, or a bracketed text such as [Amount, total].
+// Stand-in for the host's part of a data path: a name, or a bracketed text such as [Field 1].
 package com._1c.g5.v8.dt.dcs.path;
 
 import java.util.List;

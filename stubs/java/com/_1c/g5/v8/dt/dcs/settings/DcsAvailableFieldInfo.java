@@ -33,11 +33,4 @@ public class DcsAvailableFieldInfo
     {
         return fieldDef;
     }
-
-    @Override
-    public String toString()
-    {
-        return dataPath[0] + "/" + dataPath[1] + (isFolder ? " folder" : "") + (isLeaf ? " leaf" : "")
-            + (isTable ? " table" : "") + (isResource ? " resource" : "");
-    }
 }

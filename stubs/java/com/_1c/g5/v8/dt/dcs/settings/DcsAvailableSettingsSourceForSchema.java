@@ -39,7 +39,7 @@ import com._1c.g5.v8.dt.ql.typesystem.TypeDescriptionSource;
 public class DcsAvailableSettingsSourceForSchema
 {
     /** The folder of the schema parameters, per script variant. */
-    public static final String[] DATA_PARAMETERS = { "DataParameters", "ПараметрыДанных" };
+    private static final String[] DATA_PARAMETERS = { "DataParameters", "ПараметрыДанных" };
 
     /** How the fields are used (the stand-in offers the same fields for every use). */
     public enum FieldUse
@@ -54,18 +54,11 @@ public class DcsAvailableSettingsSourceForSchema
         eOBTitle
     }
 
-    private final SettingsContext context;
     private Node root;
     private int scriptVariant;
 
-    public SettingsContext getContext()
-    {
-        return context;
-    }
-
     public DcsAvailableSettingsSourceForSchema(SettingsContext context)
     {
-        this.context = context;
     }
 
     /**

@@ -6,7 +6,7 @@ public final class DcsTerms
     /** The grouping of the overall totals. */
     public static final String[] kDCSDCOverallTerm = { "Overall", "ОбщийИтог" };
 
-    /** The suffix of a hierarchy grouping of a field ("Goods Hierarchy"). */
+    /** The suffix of a hierarchy grouping of a field ("<field> Hierarchy"). */
     public static final String[] kDCSDCHierarchyTerm = { "Hierarchy", "Иерархия" };
 
     private DcsTerms()
