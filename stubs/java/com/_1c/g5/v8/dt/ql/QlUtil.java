@@ -11,8 +11,6 @@ import com._1c.g5.v8.dt.metadata.dbview.DbviewFactory;
 import com._1c.g5.v8.dt.metadata.mdclass.MdObject;
 import com._1c.g5.v8.dt.ql.model.QuerySchemaMetadataTable;
 import com._1c.g5.v8.dt.ql.model.QuerySchemaNestedQuery;
-import com._1c.g5.v8.dt.ql.model.QuerySchemaTable;
-import com._1c.g5.v8.dt.ql.typesystem.DynamicDbViewFieldComputer;
 import com._1c.g5.v8.dt.ql.typesystem.IDynamicDbViewFieldComputer;
 import com._1c.g5.v8.dt.ql.typesystem.QlMetadata;
 
@@ -27,39 +25,33 @@ public final class QlUtil
      * parameters (names of both script variants), for a plain metadata table or a nested query a table view; the
      * view's metadata object is the metadata object (or the nested query).
      *
-     * @param mdObject the table (a query's metadata table or nested query, or a metadata object)
+     * @param mdObject the metadata object of a query's table view (a metadata table or a nested query)
      * @param computer the computer of the fields of query tables (the fields are not part of the returned view)
      * @return the view, or {@code null} for anything else
      */
     public static DbViewElement getDbView(EObject mdObject, IDynamicDbViewFieldComputer computer)
     {
-        EObject table = mdObject instanceof QuerySchemaTable schemaTable ? schemaTable.getTable() : mdObject;
-        if (table instanceof QuerySchemaMetadataTable metadataTable)
-        {
-            if (!(metadataTable.getMdObject() instanceof MdObject object))
-                return null;
-            QlMetadata.VirtualTable virtualTable = metadataTable.getVirtualTable() == null ? null
-                : QlMetadata.findVirtualTable(object, metadataTable.getVirtualTable());
-            if (virtualTable == null)
-                return tableView(object.getName(), object);
-            DbViewSelectDef view = DbviewFactory.eINSTANCE.createDbViewSelectDef();
-            view.setName(virtualTable.name().name());
-            view.setNameRu(virtualTable.name().nameRu());
-            view.setMdObject(object);
-            for (QlMetadata.DualName parameter : virtualTable.parameters())
-            {
-                DbViewSelectParamDef param = DbviewFactory.eINSTANCE.createDbViewSelectParamDef();
-                param.setName(parameter.name());
-                param.setNameRu(parameter.nameRu());
-                view.getParams().add(param);
-            }
-            return view;
-        }
-        if (table instanceof QuerySchemaNestedQuery nested)
-            return tableView(DynamicDbViewFieldComputer.getAlias(nested), nested);
-        if (table instanceof MdObject object)
+        if (mdObject instanceof QuerySchemaNestedQuery nested)
+            return tableView(nested.getAlias(), nested);
+        if (!(mdObject instanceof QuerySchemaMetadataTable metadataTable)
+            || !(metadataTable.getMdObject() instanceof MdObject object))
+            return null;
+        QlMetadata.VirtualTable virtualTable = metadataTable.getVirtualTable() == null ? null
+            : QlMetadata.findVirtualTable(object, metadataTable.getVirtualTable());
+        if (virtualTable == null)
             return tableView(object.getName(), object);
-        return null;
+        DbViewSelectDef view = DbviewFactory.eINSTANCE.createDbViewSelectDef();
+        view.setName(virtualTable.name().name());
+        view.setNameRu(virtualTable.name().nameRu());
+        view.setMdObject(object);
+        for (QlMetadata.DualName parameter : virtualTable.parameters())
+        {
+            DbViewSelectParamDef param = DbviewFactory.eINSTANCE.createDbViewSelectParamDef();
+            param.setName(parameter.name());
+            param.setNameRu(parameter.nameRu());
+            view.getParams().add(param);
+        }
+        return view;
     }
 
     private static DbViewDef tableView(String name, EObject mdObject)

@@ -19,8 +19,7 @@ import com._1c.g5.v8.dt.dcs.expressions.model.Name;
 import com._1c.g5.v8.dt.dcs.expressions.model.Parameter;
 
 /**
- * Parses one expression text; records the region of every Name, Field, Parameter (its value, without '&') and
- * NStrStringLiteral (the body between the quotes) in the resource.
+ * Parses one expression text; records the region of every Name and Parameter (its value, without '&') in the resource.
  */
 public final class DcsExpressionParser
 {
@@ -37,7 +36,6 @@ public final class DcsExpressionParser
     private final DependentModelResource resource;
     private final ExpressionsFactory factory = ExpressionsFactory.eINSTANCE;
     private int pos;
-    private int depth;
 
     public DcsExpressionParser(String text, DependentModelResource resource)
     {
@@ -51,6 +49,7 @@ public final class DcsExpressionParser
     public Expressions parse()
     {
         Expressions expressions = factory.createExpressions();
+        int depth = 0;
         while (pos < text.length())
         {
             char c = text.charAt(pos);
@@ -144,7 +143,6 @@ public final class DcsExpressionParser
         }
         NStrStringLiteral literal = factory.createNStrStringLiteral();
         literal.setValue(text.substring(quote + 1, end).replace("\"\"", "\""));
-        resource.setRegion(literal, null, quote + 1, end - quote - 1);
         expressions.getItems().add(literal);
         pos = close + 1;
         return true;
@@ -175,7 +173,6 @@ public final class DcsExpressionParser
         }
         Field field = factory.createField();
         field.setPath(path);
-        resource.setRegion(field, null, start, end - start);
         return field;
     }
 
@@ -258,12 +255,12 @@ public final class DcsExpressionParser
         return i;
     }
 
-    static boolean isIdentifierStart(char c)
+    private static boolean isIdentifierStart(char c)
     {
         return Character.isLetter(c) || c == '_';
     }
 
-    static boolean isIdentifierPart(char c)
+    private static boolean isIdentifierPart(char c)
     {
         return Character.isLetterOrDigit(c) || c == '_';
     }

@@ -88,15 +88,6 @@ public class DependentModelResource
         return parts == null ? null : parts.get(role);
     }
 
-    /**
-     * @return the text of the part of the object, or {@code null}
-     */
-    public String getText(EObject object, String role)
-    {
-        Region region = getRegion(object, role);
-        return region == null ? null : text.substring(region.offset(), region.end());
-    }
-
     @Override
     protected void doUnload()
     {

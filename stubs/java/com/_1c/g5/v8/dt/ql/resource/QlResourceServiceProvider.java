@@ -21,7 +21,7 @@ public class QlResourceServiceProvider
     private final String extension;
     private final List<Object> services;
 
-    public QlResourceServiceProvider(String extension, Object... services)
+    private QlResourceServiceProvider(String extension, Object... services)
     {
         this.extension = extension;
         this.services = List.of(services);
@@ -31,11 +31,10 @@ public class QlResourceServiceProvider
      * Registers a provider of the services in Xtext's registry for the file extension (e.g. "qldcs", "ql"),
      * replacing an earlier one.
      */
-    public static QlResourceServiceProvider register(String extension, Object... services)
+    public static void register(String extension, Object... services)
     {
-        QlResourceServiceProvider provider = new QlResourceServiceProvider(extension, services);
-        IResourceServiceProvider.Registry.INSTANCE.getExtensionToFactoryMap().put(extension, provider);
-        return provider;
+        IResourceServiceProvider.Registry.INSTANCE.getExtensionToFactoryMap().put(extension,
+            new QlResourceServiceProvider(extension, services));
     }
 
     @Override

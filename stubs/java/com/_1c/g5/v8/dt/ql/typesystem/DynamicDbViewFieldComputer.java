@@ -81,10 +81,7 @@ public class DynamicDbViewFieldComputer
         return fields;
     }
 
-    /**
-     * @return the alias of a source table of a query, or {@code null}
-     */
-    public static String getAlias(EObject table)
+    private static String getAlias(EObject table)
     {
         if (table instanceof QuerySchemaTable schemaTable)
             return schemaTable.getAlias();

@@ -28,7 +28,7 @@ import host.ProjectFolder;
  */
 public final class QlMetadata
 {
-    /** A name in both script variants (index 0 English, 1 Russian). */
+    /** A name in both script variants. */
     public record DualName(String name, String nameRu)
     {
         public String get(boolean russian)
@@ -115,7 +115,7 @@ public final class QlMetadata
     /**
      * @return the metadata class name a type word of either script variant stands for (any case), or {@code null}
      */
-    public static String getClassName(String typeWord)
+    private static String getClassName(String typeWord)
     {
         for (TypeWord type : TYPES)
         {
@@ -186,10 +186,9 @@ public final class QlMetadata
 
     /**
      * The fields a table offers, in this order: standard fields (their metadata object is the table; one that an
-     * attribute of the same name overrides is left out), attributes and
-     * register dimensions (their metadata object is the attribute), tabular sections; for a virtual table, its
-     * dimensions and its resources (named resource + suffix, virtual fields), and the other attributes when the
-     * virtual table has no resource suffix.
+     * attribute of the same name overrides is left out), attributes and register dimensions (their metadata object is
+     * the attribute), tabular sections. A virtual table offers no tabular sections; one with a resource suffix offers
+     * only the dimensions and the resources (named resource + suffix, virtual fields).
      */
     public static List<DbViewElement> getFields(MdObject table, VirtualTable virtualTable)
     {

@@ -3,13 +3,9 @@
 package com.e1c.g5.v8.dt.check.components;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.ecore.EClass;
@@ -59,59 +55,43 @@ public abstract class BasicCheck
         void addIssue(EObject object, String message, EStructuralFeature feature);
     }
 
-    /** One declared parameter of a check. */
-    public record Parameter(String name, Class<?> type, String defaultValue, String title)
-    {
-    }
-
     /**
-     * The configuration of one check, filled by {@link BasicCheck#configureCheck(CheckConfigurer)}.
+     * The configuration of one check, filled by {@link BasicCheck#configureCheck(CheckConfigurer)}. Its texts,
+     * complexity, severity and issue type are accepted and not kept: the runner reports none of them.
      */
     public static class CheckConfigurer
     {
-        private final String checkId;
-        private String title;
-        private String description;
-        private CheckComplexity complexity = CheckComplexity.NORMAL;
-        private IssueSeverity severity = IssueSeverity.MAJOR;
-        private IssueType issueType = IssueType.WARNING;
         private boolean enabledByDefault = true;
         private final List<ICheckExtension> extensions = new ArrayList<>();
         private final List<TopObjectConfigurationBuilder> topObjects = new ArrayList<>();
-        private final Map<String, Parameter> parameters = new LinkedHashMap<>();
+        private final Map<String, String> parameterDefaults = new LinkedHashMap<>();
 
-        public CheckConfigurer(String checkId)
+        CheckConfigurer()
         {
-            this.checkId = checkId;
         }
 
         public CheckConfigurer title(String title)
         {
-            this.title = title;
             return this;
         }
 
         public CheckConfigurer description(String description)
         {
-            this.description = description;
             return this;
         }
 
         public CheckConfigurer complexity(CheckComplexity complexity)
         {
-            this.complexity = complexity;
             return this;
         }
 
         public CheckConfigurer severity(IssueSeverity severity)
         {
-            this.severity = severity;
             return this;
         }
 
         public CheckConfigurer issueType(IssueType issueType)
         {
-            this.issueType = issueType;
             return this;
         }
 
@@ -142,52 +122,22 @@ public abstract class BasicCheck
             this.enabledByDefault = enabledByDefault;
         }
 
-        public String getCheckId()
-        {
-            return checkId;
-        }
-
-        public String getTitle()
-        {
-            return title;
-        }
-
-        public String getDescription()
-        {
-            return description;
-        }
-
-        public CheckComplexity getComplexity()
-        {
-            return complexity;
-        }
-
-        public IssueSeverity getSeverity()
-        {
-            return severity;
-        }
-
-        public IssueType getIssueType()
-        {
-            return issueType;
-        }
-
-        public boolean isEnabledByDefault()
+        boolean isEnabledByDefault()
         {
             return enabledByDefault;
         }
 
-        public List<TopObjectConfigurationBuilder> getTopObjects()
+        List<TopObjectConfigurationBuilder> getTopObjects()
         {
-            return Collections.unmodifiableList(topObjects);
+            return topObjects;
         }
 
         /**
-         * @return the declared parameters of the check by name, in declaration order
+         * @return the default values of the declared parameters, by name
          */
-        public Map<String, Parameter> getParameters()
+        Map<String, String> getParameterDefaults()
         {
-            return Collections.unmodifiableMap(parameters);
+            return parameterDefaults;
         }
 
         void applyExtensions()
@@ -222,25 +172,25 @@ public abstract class BasicCheck
             return builder;
         }
 
-        public EClass getEClass()
+        EClass getEClass()
         {
             return eClass;
         }
 
-        public List<ContainmentConfigurationBuilder> getContainments()
+        List<ContainmentConfigurationBuilder> getContainments()
         {
-            return Collections.unmodifiableList(containments);
+            return containments;
         }
     }
 
     /**
-     * The registration of one contained class: the features the check looks at, and the check's parameters.
+     * The registration of one contained class, with the check's parameters. The checked features are accepted and
+     * not kept: the runner passes every object of the class, whatever changed.
      */
     public static class ContainmentConfigurationBuilder
     {
         private final CheckConfigurer configurer;
         private final EClass eClass;
-        private final Set<EStructuralFeature> features = new LinkedHashSet<>();
 
         ContainmentConfigurationBuilder(CheckConfigurer configurer, EClass eClass)
         {
@@ -248,12 +198,8 @@ public abstract class BasicCheck
             this.eClass = eClass;
         }
 
-        /**
-         * Declares the features whose values the check looks at.
-         */
         public ContainmentConfigurationBuilder features(EStructuralFeature... checkedFeatures)
         {
-            features.addAll(Arrays.asList(checkedFeatures));
             return this;
         }
 
@@ -263,18 +209,13 @@ public abstract class BasicCheck
         public ContainmentConfigurationBuilder parameter(String name, Class<?> type, String defaultValue,
             String title)
         {
-            configurer.parameters.put(name, new Parameter(name, type, defaultValue, title));
+            configurer.parameterDefaults.put(name, defaultValue);
             return this;
         }
 
-        public EClass getEClass()
+        EClass getEClass()
         {
             return eClass;
-        }
-
-        public Set<EStructuralFeature> getFeatures()
-        {
-            return Collections.unmodifiableSet(features);
         }
     }
 }

@@ -6,12 +6,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
@@ -26,7 +24,7 @@ import com.e1c.g5.v8.dt.check.ICheckParameters;
 public class CheckRunner
 {
     /** Enables every check when given among the enabled check ids. */
-    public static final String ALL = "all"; //$NON-NLS-1$
+    private static final String ALL = "all"; //$NON-NLS-1$
 
     /** One reported issue. */
     public record Issue(String checkId, EObject object, EStructuralFeature feature, String message)
@@ -48,10 +46,10 @@ public class CheckRunner
     /**
      * @return the configuration of the check, computed on the first call
      */
-    public synchronized BasicCheck.CheckConfigurer getConfiguration(BasicCheck check)
+    private BasicCheck.CheckConfigurer getConfiguration(BasicCheck check)
     {
         return configurations.computeIfAbsent(check, c -> {
-            BasicCheck.CheckConfigurer configurer = new BasicCheck.CheckConfigurer(c.getCheckId());
+            BasicCheck.CheckConfigurer configurer = new BasicCheck.CheckConfigurer();
             c.configureCheck(configurer);
             configurer.applyExtensions();
             return configurer;
@@ -61,7 +59,7 @@ public class CheckRunner
     /**
      * Whether the check runs: it is enabled by default, or its id (or {@link #ALL}) is among the enabled ids.
      */
-    public boolean isEnabled(BasicCheck check, Collection<String> enabledIds)
+    private boolean isEnabled(BasicCheck check, Collection<String> enabledIds)
     {
         return getConfiguration(check).isEnabledByDefault() || enabledIds.contains(ALL)
             || enabledIds.contains(check.getCheckId());
@@ -73,20 +71,18 @@ public class CheckRunner
      * @param topObject the root object of a checked file
      * @param enabledIds ids of checks to run although disabled by default; {@link #ALL} enables all
      * @param parameterValues parameter values by name; a check's parameters not given keep their defaults
-     * @param monitor the progress monitor, may be {@code null}
      * @return the issues in the order reported
      */
     public List<Issue> run(EObject topObject, Collection<String> enabledIds, Map<String, String> parameterValues,
         IProgressMonitor monitor)
     {
-        IProgressMonitor progress = monitor == null ? new NullProgressMonitor() : monitor;
         List<Issue> issues = new ArrayList<>();
-        for (BasicCheck check : List.copyOf(checks))
+        for (BasicCheck check : checks)
         {
-            if (progress.isCanceled())
+            if (monitor.isCanceled())
                 break;
             if (isEnabled(check, enabledIds))
-                run(check, topObject, parameterValues, progress, issues);
+                run(check, topObject, parameterValues, monitor, issues);
         }
         return issues;
     }
@@ -104,12 +100,8 @@ public class CheckRunner
         if (containments.isEmpty())
             return;
 
-        Map<String, String> values = new LinkedHashMap<>();
-        configuration.getParameters().values().forEach(p -> values.put(p.name(), p.defaultValue()));
-        parameterValues.forEach((name, value) -> {
-            if (values.containsKey(name))
-                values.put(name, value);
-        });
+        Map<String, String> values = new HashMap<>(configuration.getParameterDefaults());
+        parameterValues.forEach(values::replace);
         ICheckParameters parameters = values::get;
 
         for (Iterator<EObject> i = topObject.eAllContents(); i.hasNext() && !monitor.isCanceled();)

@@ -1,20 +1,15 @@
 // Stand-in for the host's manager of XML export extensions: runs the contributed hooks on the copy to export.
 package com._1c.g5.v8.dt.md.export.xml;
 
-import java.util.List;
-
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.ecore.EObject;
 
 public interface IXmlExporterExtensionManager
 {
-    /** The contributed hooks that work on the object, in contribution order. */
-    List<IXmlExporterExtension> getExtensions(EObject object);
-
     /**
      * What the IDE does before writing an object as XML: copies it (the copy keeps the original's resource URI) and
-     * runs the applicable hooks on the copy.
+     * runs the contributed hooks that work on the object on the copy, in contribution order.
      *
      * @return the copy to write
      */

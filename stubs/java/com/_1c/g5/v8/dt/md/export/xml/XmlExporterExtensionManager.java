@@ -6,7 +6,6 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.ecore.EObject;
 
 import host.ProjectFolder;
@@ -25,17 +24,14 @@ public class XmlExporterExtensionManager
     }
 
     @Override
-    public List<IXmlExporterExtension> getExtensions(EObject object)
-    {
-        return extensions.stream().filter(e -> e.isApplicable(object)).toList();
-    }
-
-    @Override
     public <T extends EObject> T prepareExport(T object, IFile file, IProgressMonitor monitor)
     {
         T copy = ProjectFolder.cloneInPlace(object);
-        for (IXmlExporterExtension extension : getExtensions(object))
-            extension.beforeExport(copy, file, monitor == null ? new NullProgressMonitor() : monitor);
+        for (IXmlExporterExtension extension : extensions)
+        {
+            if (extension.isApplicable(object))
+                extension.beforeExport(copy, file, monitor);
+        }
         return copy;
     }
 }

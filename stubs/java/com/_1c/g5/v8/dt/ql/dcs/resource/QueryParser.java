@@ -44,7 +44,7 @@ import com._1c.g5.v8.dt.ql.typesystem.QlMetadata;
 /**
  * Parses one query text into a query schema; records in the resource the region of every field path part,
  * parameter name (without '&'), metadata table name, table (name with its parameters), select field expression and
- * explicit alias (role "alias").
+ * explicit alias of a table or select field (role "alias").
  */
 public final class QueryParser
 {
@@ -278,7 +278,6 @@ public final class QueryParser
             accept(AS);
             Token alias = expectKind(Kind.IDENT);
             nested.setAlias(alias.text());
-            resource.setRegion(nested, "alias", alias.start(), alias.end() - alias.start());
             view.setName(alias.text());
             view.setMdObject(nested);
             operator.getDbViewByFrom().add(view);
@@ -469,7 +468,7 @@ public final class QueryParser
     /**
      * Skips to the end of the query (the next ';' of the top level or the end of the text).
      */
-    private void skipToEnd() throws ParseException
+    private void skipToEnd()
     {
         int depth = 0;
         while (index < tokens.size() && !(depth == 0 && (isPunct(";") || isPunct(")"))))
