@@ -2,9 +2,13 @@
 // Usage: java -cp <codegen classpath> GenerateModels.java <model folder> <output folder>
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.eclipse.emf.codegen.ecore.generator.Generator;
 import org.eclipse.emf.codegen.ecore.generator.GeneratorAdapterFactory;
@@ -36,17 +40,19 @@ public class GenerateModels
     {
         File modelDir = new File(args[0]).getAbsoluteFile();
         File outDir = new File(args[1]).getAbsoluteFile();
-        GenModelPackage.eINSTANCE.eClass();
         // Always a fresh folder: the generator would otherwise merge into the files of the last run.
         if (outDir.exists())
-            try (var paths = java.nio.file.Files.walk(outDir.toPath()))
+        {
+            try (Stream<Path> paths = Files.walk(outDir.toPath()))
             {
-                paths.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
             }
+        }
 
         ResourceSet resourceSet = new ResourceSetImpl();
-        resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("ecore", new EcoreResourceFactoryImpl());
-        resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put("genmodel", new XMIResourceFactoryImpl());
+        var factories = resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap();
+        factories.put("ecore", new EcoreResourceFactoryImpl());
+        factories.put("genmodel", new XMIResourceFactoryImpl());
 
         File[] files = modelDir.listFiles((dir, name) -> name.endsWith(".ecore"));
         Arrays.sort(files);
@@ -77,15 +83,16 @@ public class GenerateModels
             genPackage.setBasePackage(annotation.getDetails().get("basePackage"));
             genPackage.setPrefix(annotation.getDetails().get("prefix"));
         }
-        Resource genResource = resourceSet.createResource(URI.createFileURI(new File(outDir, PROJECT + ".genmodel").getPath()));
-        genResource.getContents().add(genModel);
+        resourceSet.createResource(URI.createFileURI(new File(outDir, PROJECT + ".genmodel").getPath()))
+            .getContents().add(genModel);
 
         EcorePlugin.getPlatformResourceMap().put(PROJECT, URI.createFileURI(outDir.getPath() + "/"));
         GeneratorAdapterFactory.Descriptor.Registry.INSTANCE.addDescriptor(GenModelPackage.eNS_URI,
             GenModelGeneratorAdapterFactory.DESCRIPTOR);
         Generator generator = new Generator();
         generator.setInput(genModel);
-        Diagnostic result = generator.generate(genModel, GenBaseGeneratorAdapter.MODEL_PROJECT_TYPE, new BasicMonitor());
+        Diagnostic result =
+            generator.generate(genModel, GenBaseGeneratorAdapter.MODEL_PROJECT_TYPE, new BasicMonitor());
         if (result.getSeverity() == Diagnostic.ERROR)
             throw new IllegalStateException(result.toString());
     }

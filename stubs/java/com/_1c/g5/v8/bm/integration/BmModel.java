@@ -1,4 +1,5 @@
-// Stand-in for the host's model repository model: one namespace and an engine whose transactions are tracked per thread.
+// Stand-in for the host's model repository model: one namespace and an engine that tracks the open transaction per
+// thread (read-only and read-write transactions are alike here).
 package com._1c.g5.v8.bm.integration;
 
 import com._1c.g5.v8.bm.core.BmTransaction;

@@ -48,6 +48,6 @@ public class V8Project
     public Version getVersion()
     {
         String version = folder.getProperty("version");
-        return version == null || version.isBlank() ? Version.LATEST : Version.parse(version.trim());
+        return version == null || version.isBlank() ? Version.LATEST : Version.parse(version);
     }
 }

@@ -42,11 +42,11 @@ public final class DcsAvailableParametersService
     public <T extends DcsParameterValuesBase> T loadParameterValues(EObject owner, Class<T> type, Version version,
         String languageCode) throws DcsPathException
     {
-        Version target = version == null ? Version.LATEST : version;
         List<DcsAvailableParameter> parameters = new ArrayList<>();
         for (Line line : catalogue())
         {
-            if (!line.className().equals(type.getSimpleName()) || (line.since() != null && !target.isAtLeast(line.since())))
+            if (!line.className().equals(type.getSimpleName())
+                || line.since() != null && !version.isAtLeast(line.since()))
                 continue;
             TypeDescription description = McoreFactory.eINSTANCE.createTypeDescription();
             for (String typeName : line.types())
@@ -97,7 +97,7 @@ public final class DcsAvailableParametersService
                             types.add(typeName.strip());
                     }
                     lines.add(new Line(columns[0].strip(), columns[1].strip(), columns[2].strip(), types,
-                        columns.length > 4 && !columns[4].isBlank() ? Version.parse(columns[4].strip()) : null));
+                        columns.length > 4 && !columns[4].isBlank() ? Version.parse(columns[4]) : null));
                 }
             }
             catch (IOException e)

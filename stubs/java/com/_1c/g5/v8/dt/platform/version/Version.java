@@ -1,10 +1,9 @@
-// Stand-in for the host's platform version: a dotted version number (e.g. 8.3.24), ordered, with the latest one known.
+// Stand-in for the host's platform version: a dotted version number (e.g. 8.3.24), with the latest one known.
 package com._1c.g5.v8.dt.platform.version;
 
 import java.util.Arrays;
 
 public final class Version
-    implements Comparable<Version>
 {
     /** The latest platform version the stand-ins know. */
     public static final Version LATEST = new Version(8, 3, 24);
@@ -37,35 +36,8 @@ public final class Version
         return new Version(numbers);
     }
 
-    @Override
-    public int compareTo(Version other)
-    {
-        return Arrays.compare(numbers, other.numbers);
-    }
-
     public boolean isAtLeast(Version other)
     {
-        return compareTo(other) >= 0;
-    }
-
-    @Override
-    public boolean equals(Object obj)
-    {
-        return obj instanceof Version other && Arrays.equals(numbers, other.numbers);
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return Arrays.hashCode(numbers);
-    }
-
-    @Override
-    public String toString()
-    {
-        StringBuilder text = new StringBuilder();
-        for (int number : numbers)
-            text.append(text.length() == 0 ? "" : ".").append(number);
-        return text.toString();
+        return Arrays.compare(numbers, other.numbers) >= 0;
     }
 }

@@ -22,7 +22,8 @@ public class QlMapper
     public Set<EObject> getSourceObjects(EObject element)
     {
         Set<EObject> sources = new LinkedHashSet<>();
-        if (element instanceof DbViewFieldFieldDefFromQuery field && field.getQuery() != null && field.getName() != null)
+        if (element instanceof DbViewFieldFieldDefFromQuery field && field.getQuery() != null
+            && field.getName() != null)
         {
             for (QuerySchemaOperator operator : field.getQuery().getOperators())
             {

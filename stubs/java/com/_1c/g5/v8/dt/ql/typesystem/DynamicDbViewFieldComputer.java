@@ -45,7 +45,8 @@ public class DynamicDbViewFieldComputer
             EObject table = source.getSource();
             if (parts.size() == 2 && !parts.get(0).equalsIgnoreCase(getAlias(table)))
                 continue;
-            DbViewElement field = QlMetadata.findField(computeFieldsBySemanticObject(table), parts.get(parts.size() - 1));
+            DbViewElement field =
+                QlMetadata.findField(computeFieldsBySemanticObject(table), parts.get(parts.size() - 1));
             if (field != null || parts.size() == 2)
                 return field;
         }
@@ -55,7 +56,8 @@ public class DynamicDbViewFieldComputer
     @Override
     public List<DbViewElement> computeFieldsBySemanticObject(EObject semanticObject)
     {
-        EObject table = semanticObject instanceof QuerySchemaTable schemaTable ? schemaTable.getTable() : semanticObject;
+        EObject table =
+            semanticObject instanceof QuerySchemaTable schemaTable ? schemaTable.getTable() : semanticObject;
         List<DbViewElement> fields = new ArrayList<>();
         if (table instanceof QuerySchemaMetadataTable metadataTable
             && metadataTable.getMdObject() instanceof MdObject mdObject)

@@ -240,8 +240,8 @@ public final class QlMetadata
 
     private static DbViewElement field(String name, String nameRu, EObject mdObject, boolean virtual)
     {
-        DbViewElement field =
-            virtual ? DbviewFactory.eINSTANCE.createDbViewVirtualFieldDef() : DbviewFactory.eINSTANCE.createDbViewFieldDef();
+        DbViewElement field = virtual ? DbviewFactory.eINSTANCE.createDbViewVirtualFieldDef()
+            : DbviewFactory.eINSTANCE.createDbViewFieldDef();
         field.setName(name);
         field.setNameRu(nameRu);
         field.setMdObject(mdObject);

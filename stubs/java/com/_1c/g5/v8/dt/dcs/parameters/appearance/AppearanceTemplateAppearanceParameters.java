@@ -1,4 +1,4 @@
-// Stand-in for the host's appearance parameters of an area template's cells, fields and charts (its parameters are listed in the stand-in catalogue).
+// Stand-in for the host's appearance parameters of area template cells, fields, charts (listed in dcs-parameters.txt).
 package com._1c.g5.v8.dt.dcs.parameters.appearance;
 
 import com._1c.g5.v8.dt.dcs.parameters.DcsParameterValuesBase;

@@ -1,4 +1,4 @@
-// Stand-in for the host's area parameters of an appearance template (its parameters are listed in the stand-in catalogue).
+// Stand-in for the host's area parameters of an appearance template (listed in dcs-parameters.txt).
 package com._1c.g5.v8.dt.dcs.parameters.appearancetemplate;
 
 import com._1c.g5.v8.dt.dcs.parameters.DcsParameterValuesBase;

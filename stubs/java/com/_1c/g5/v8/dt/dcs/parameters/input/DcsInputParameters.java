@@ -1,4 +1,4 @@
-// Stand-in for the host's input (edit) parameters of a data composition field (its parameters are listed in the stand-in catalogue).
+// Stand-in for the host's input (edit) parameters of a data composition field (listed in dcs-parameters.txt).
 package com._1c.g5.v8.dt.dcs.parameters.input;
 
 import com._1c.g5.v8.dt.dcs.parameters.DcsParameterValuesBase;

@@ -1,4 +1,4 @@
-// Stand-in for the host's output parameters of a grouping (its parameters are listed in the stand-in catalogue).
+// Stand-in for the host's output parameters of a grouping (listed in dcs-parameters.txt).
 package com._1c.g5.v8.dt.dcs.parameters.output;
 
 import com._1c.g5.v8.dt.dcs.parameters.DcsParameterValuesBase;
