@@ -65,9 +65,7 @@ public class DependentModelProvider
             return URI.createURI(basePath != null ? basePath.toString() : "dependent." + extension);
         if (basePath == null)
             return ownerUri.trimFileExtension().appendFileExtension(extension);
-        int count = basePath.segmentCount();
-        URI base = ownerUri.segmentCount() >= count ? ownerUri.trimSegments(count) : ownerUri.trimSegments(
-            ownerUri.segmentCount());
-        return base.appendSegments(basePath.segments());
+        return ownerUri.trimSegments(Math.min(basePath.segmentCount(), ownerUri.segmentCount()))
+            .appendSegments(basePath.segments());
     }
 }

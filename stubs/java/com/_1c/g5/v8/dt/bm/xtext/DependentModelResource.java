@@ -19,7 +19,6 @@ import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 public class DependentModelResource
     extends ResourceImpl
 {
-    /** A region of the parsed text. */
     public record Region(int offset, int length)
     {
         public int end()
@@ -63,9 +62,6 @@ public class DependentModelResource
         return feature;
     }
 
-    /**
-     * @return the parsed text
-     */
     public String getText()
     {
         return text;

@@ -13,10 +13,7 @@ import org.eclipse.xtext.util.CancelIndicator;
 public interface IDependentModelProvider
 {
     /**
-     * @param owner the object holding the text
-     * @param feature the string feature holding the text
      * @param basePath the project-relative path of the dependent resource
-     * @param cancelIndicator cancels the parsing
      * @return the root of the parsed model, or {@code null} when there is no text or it does not parse
      */
     <T extends EObject> T getDependentModel(EObject owner, EStructuralFeature feature, IPath basePath,

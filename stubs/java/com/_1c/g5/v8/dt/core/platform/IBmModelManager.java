@@ -18,9 +18,7 @@ public interface IBmModelManager
     /** The model of the project, created empty on first use. */
     IBmModel getModel(IDtProject project);
 
-    /** The model of the project, created empty on first use. */
     IBmModel getModel(IProject project);
 
-    /** The namespace of the project's model. */
     IBmNamespace getBmNamespace(IProject project);
 }

@@ -22,7 +22,6 @@ import com._1c.g5.v8.dt.platform.version.Version;
 
 public final class DcsAvailableParametersService
 {
-    /** The name of the catalogue resource, beside this class. */
     private static final String CATALOGUE = "dcs-parameters.txt";
 
     public static final DcsAvailableParametersService INSTANCE = new DcsAvailableParametersService();

@@ -127,36 +127,22 @@ public class DcsAvailableSettingsSourceForSchema
     }
 
     /**
-     * Adds the fields below the parent path (relative to the context path; the empty path lists the top-level
-     * fields) to the list.
-     *
-     * @param levels how many levels below the parent are listed (1: the children)
-     * @param withFolders whether folders are listed themselves (their children are listed either way)
+     * Adds the fields right below the parent path (relative to the context path; the empty path lists the top-level
+     * fields), folders included, to the list. Subset: one level, as the callers ask (levels 1, withFolders true).
      */
     public void getChildFields(DcsPath contextPath, FieldUse use, DcsPath parentPath, List<DcsAvailableFieldInfo> out,
         int levels, OrderType order, boolean withFolders) throws DcsAvailableSettingsSourceException
     {
         Node parent = find(checkInit(), contextPath.append(parentPath));
-        if (parent != null)
-            list(parent, out, levels, withFolders);
-    }
-
-    private void list(Node parent, List<DcsAvailableFieldInfo> out, int levels, boolean withFolders)
-        throws DcsAvailableSettingsSourceException
-    {
-        if (levels < 1)
+        if (parent == null)
             return;
         List<Node> children = new ArrayList<>(parent.children());
         children.sort(Comparator.comparing(n -> n.names[scriptVariant], String.CASE_INSENSITIVE_ORDER));
         for (Node child : children)
         {
-            if (withFolders || !child.folder)
-            {
-                DcsAvailableFieldInfo info = new DcsAvailableFieldInfo();
-                fill(child, info);
-                out.add(info);
-            }
-            list(child, out, levels - 1, withFolders);
+            DcsAvailableFieldInfo info = new DcsAvailableFieldInfo();
+            fill(child, info);
+            out.add(info);
         }
     }
 

@@ -7,9 +7,6 @@ import java.util.List;
 
 import com._1c.g5.v8.dt.mcore.TypeItem;
 
-/**
- * The types a value may have.
- */
 public class TypeDescriptionSource
 {
     private final List<TypeItem> types;

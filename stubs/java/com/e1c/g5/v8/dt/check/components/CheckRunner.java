@@ -26,7 +26,6 @@ public class CheckRunner
     /** Enables every check when given among the enabled check ids. */
     private static final String ALL = "all"; //$NON-NLS-1$
 
-    /** One reported issue. */
     public record Issue(String checkId, EObject object, EStructuralFeature feature, String message)
     {
     }
