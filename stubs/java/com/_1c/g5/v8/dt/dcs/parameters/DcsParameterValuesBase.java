@@ -10,10 +10,6 @@ public abstract class DcsParameterValuesBase
     private DcsAvailableParameters availableParameters;
     private DcsParameterValueCollection parameterValues;
 
-    protected DcsParameterValuesBase()
-    {
-    }
-
     void load(DcsAvailableParameters parameters)
     {
         availableParameters = parameters;
