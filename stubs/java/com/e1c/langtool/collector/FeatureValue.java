@@ -4,34 +4,24 @@ package com.e1c.langtool.collector;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.eclipse.core.resources.IFile;
-
 import com.e1c.langtool.settings.FeatureSettings;
 
 /**
- * A collected translatable string: the file it comes from, its feature key, its feature settings, its value (the
- * default-language text, may be {@code null}) and the per-language strings (language code to text, mutable, in
- * insertion order).
+ * A collected translatable string: its feature key, its feature settings, its value (the default-language text, may
+ * be {@code null}) and the per-language strings (language code to text, mutable, in insertion order).
  */
 public class FeatureValue
 {
-    private final IFile file;
     private final FeatureKey key;
     private final FeatureSettings settings;
     private final String value;
     private final Map<String, String> localStrings = new LinkedHashMap<>();
 
-    public FeatureValue(IFile file, FeatureKey key, FeatureSettings settings, String value)
+    public FeatureValue(FeatureKey key, FeatureSettings settings, String value)
     {
-        this.file = file;
         this.key = key;
         this.settings = settings;
         this.value = value;
-    }
-
-    public IFile getFile()
-    {
-        return file;
     }
 
     public FeatureKey getKey()
@@ -55,11 +45,5 @@ public class FeatureValue
     public Map<String, String> getLocalStrings()
     {
         return localStrings;
-    }
-
-    @Override
-    public String toString()
-    {
-        return key + " " + settings + " " + value + (localStrings.isEmpty() ? "" : " " + localStrings);
     }
 }

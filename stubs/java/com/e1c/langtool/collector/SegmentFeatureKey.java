@@ -29,14 +29,6 @@ public final class SegmentFeatureKey
         return EMPTY.appendAll(Arrays.asList(segments));
     }
 
-    /**
-     * Parses the '/'-joined text of a key; "" gives {@link #EMPTY}.
-     */
-    public static SegmentFeatureKey parse(String text)
-    {
-        return text == null || text.isEmpty() ? EMPTY : EMPTY.appendAll(Arrays.asList(text.split("/", -1)));
-    }
-
     @Override
     public FeatureKey append(FeatureKey key)
     {

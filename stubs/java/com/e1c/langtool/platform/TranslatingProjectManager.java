@@ -83,7 +83,7 @@ public class TranslatingProjectManager
     /**
      * @return the languages of a comma separated list of codes, in order, blanks dropped
      */
-    public static List<TranslateLanguage> languages(String codes)
+    private static List<TranslateLanguage> languages(String codes)
     {
         List<TranslateLanguage> result = new ArrayList<>();
         if (codes != null)

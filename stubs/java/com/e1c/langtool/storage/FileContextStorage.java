@@ -32,9 +32,6 @@ import com.google.common.hash.HashFunction;
 public class FileContextStorage
     implements ContextStorage
 {
-    /** Separates the feature key from the source text in a context key's line. */
-    public static final String CONTEXT_SEPARATOR = "|"; //$NON-NLS-1$
-
     private final IProject project;
     private final StorageID id;
     private final Map<String, Map<String, String>> languages = new HashMap<>();
@@ -45,31 +42,18 @@ public class FileContextStorage
         this.id = id;
     }
 
-    /**
-     * @return the line key of a feature key: its text
-     */
-    public static String toStorageKey(FeatureKey key)
-    {
-        return key == null ? null : key.toString();
-    }
-
-    /**
-     * @return the line key of a context key: the feature key text, then {@code |} and the source text when there is
-     *     one
-     */
-    public static String toStorageKey(ContextTranslationKey key)
+    private static String toStorageKey(ContextTranslationKey key)
     {
         if (key == null || key.getFeatureKey() == null)
             return null;
         String text = key.getFeatureKey().toString();
-        return key.getSourceText() == null ? text : text + CONTEXT_SEPARATOR + key.getSourceText();
+        return key.getSourceText() == null ? text : text + "|" + key.getSourceText(); //$NON-NLS-1$
     }
 
     @Override
     public synchronized String getTranslation(FeatureKey key, TranslateLanguage language)
     {
-        String storageKey = toStorageKey(key);
-        return storageKey == null ? null : entries(language).get(storageKey);
+        return key == null ? null : entries(language).get(key.toString());
     }
 
     @Override
@@ -117,10 +101,7 @@ public class FileContextStorage
         return result;
     }
 
-    /**
-     * @return the file of the language in this storage
-     */
-    public IFile getFile(TranslateLanguage language)
+    private IFile getFile(TranslateLanguage language)
     {
         return project.getFile(id.getId() + "/" + language.getLanguageCode() + ".properties"); //$NON-NLS-1$ //$NON-NLS-2$
     }

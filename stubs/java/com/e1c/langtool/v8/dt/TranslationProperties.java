@@ -17,10 +17,7 @@ public class TranslationProperties
 {
     private final Properties properties;
 
-    /**
-     * @param properties the project's settings; {@code null} for none
-     */
-    public TranslationProperties(Properties properties)
+    private TranslationProperties(Properties properties)
     {
         this.properties = properties == null ? new Properties() : properties;
     }

@@ -59,32 +59,20 @@ public abstract class AbstractTranslationValidator
     protected IComputedNameService computedNameService;
 
     /**
-     * Nothing to configure here; subclasses add their texts and registrations.
+     * Nothing to configure; subclasses add their own configuration.
      */
     @Override
     protected void configureCheck(CheckConfigurer builder)
     {
-        // the common part of a translation check's configuration is empty
-    }
-
-    /**
-     * Checks the translations of the object's translatable strings.
-     */
-    @Override
-    protected void check(Object object, ResultAcceptor resultAcceptor, ICheckParameters parameters,
-        IProgressMonitor monitor)
-    {
-        if (object instanceof EObject eObject)
-            checkTranslation(eObject, resultAcceptor, parameters, monitor);
     }
 
     /**
      * For each contributed translatable string feature of the object's class that has a value and that no contributed
      * provider computes, reports through {@link #addNoTranslationMessage} the interface languages of the object's
-     * translating project that have no translation of it. The value of a multi-language string map is its default-language text. A language has a
-     * translation when the map holds a non-blank text for it, or the project's edited storage does under the
-     * feature key or under the context key (file, feature key, value). Objects outside a translating project, or in
-     * a project without interface languages, give no issue.
+     * translating project that have no translation of it. The value of a multi-language string map is its
+     * default-language text. A language has a translation when the map holds a non-blank text for it, or the
+     * project's edited storage does under the feature key or under the context key (feature key, value). Objects
+     * outside a translating project give no issue.
      */
     protected void checkTranslation(EObject object, ResultAcceptor resultAcceptor, ICheckParameters parameters,
         IProgressMonitor monitor)
@@ -96,15 +84,12 @@ public abstract class AbstractTranslationValidator
         if (translatingProject == null || !translatingProject.isTranslating())
             return;
         List<TranslateLanguage> languages = translatingProject.getInterfaceLanguages();
-        if (languages.isEmpty())
-            return;
-
         Storage storage = storageManager.getStorage(project);
         for (EFeatureSettings settings : featureSettingsService.getFeatureSettings(object.eClass()))
         {
             if (monitor != null && monitor.isCanceled())
                 return;
-            if (computedNameService != null && computedNameService.isComputedString(object, settings))
+            if (computedNameService.isComputedString(object, settings))
                 continue;
             Object featureValue = object.eGet(settings.getEFeature());
             Map<?, ?> localStrings = featureValue instanceof EMap<?, ?> map ? map.map() : null;

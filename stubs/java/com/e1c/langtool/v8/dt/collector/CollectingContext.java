@@ -18,7 +18,6 @@ import com.e1c.langtool.emf.settings.IFeatureSettingsService;
 public class CollectingContext
 {
     private final ICollectingParameters parameters;
-    private final IFeatureValueCollectingService collectingService;
     private final IFeatureSettingsService settingsService;
     private final ITranslationFeatureKeyProvider featureKeyProvider;
     private final IComputedNameService computedNameService;
@@ -32,7 +31,6 @@ public class CollectingContext
         BiConsumer<Object, FeatureValue> addAction, IFile resourceFile)
     {
         this.parameters = parameters;
-        this.collectingService = collectingService;
         this.settingsService = settingsService;
         this.featureKeyProvider = featureKeyProvider;
         this.computedNameService = computedNameService;
@@ -44,11 +42,6 @@ public class CollectingContext
     public ICollectingParameters getParameters()
     {
         return parameters;
-    }
-
-    public IFeatureValueCollectingService getCollectingService()
-    {
-        return collectingService;
     }
 
     public IFeatureSettingsService getSettingsService()

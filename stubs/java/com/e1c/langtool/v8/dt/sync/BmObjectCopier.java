@@ -55,26 +55,17 @@ public abstract class BmObjectCopier
     @Inject
     private transient IResourceLookup resourceLookup;
 
-    private final transient IProject sourceProject;
-
-    private final transient IBmPlatformTransaction sourceRootTransaction;
-
     private final transient EObject sourceTopObject;
 
     private final transient IBmNamespace translatedTopObjectNamespace;
-
-    private final transient Version sourceIbVersion;
 
     public BmObjectCopier(IProject sourceProject, IBmPlatformTransaction sourceRootTransaction,
         EObject sourceTopObject, IProjectTranslationProvider translationProvider,
         IBmNamespace translatedTopObjectNamespace, Version sourceIbVersion)
     {
-        this.sourceProject = sourceProject;
-        this.sourceRootTransaction = sourceRootTransaction;
         this.sourceTopObject = sourceTopObject;
         this.translationProvider = translationProvider;
         this.translatedTopObjectNamespace = translatedTopObjectNamespace;
-        this.sourceIbVersion = sourceIbVersion;
     }
 
     /**
@@ -120,7 +111,7 @@ public abstract class BmObjectCopier
         map.removeIf(entry -> !codes.contains(String.valueOf(entry.getKey())));
 
         ContextTranslationKey contextKey = null;
-        FeatureKey key = featureKeyProvider == null ? null : featureKeyProvider.getFeatureKey(eObject, settings);
+        FeatureKey key = featureKeyProvider.getFeatureKey(eObject, settings);
         if (key != null)
         {
             Object sourceText = ((EMap<?, ?>)eObject.eGet(eReference))
@@ -164,8 +155,6 @@ public abstract class BmObjectCopier
 
     private EFeatureSettings getSettings(EObject eObject, EStructuralFeature feature)
     {
-        if (featureSettingsService == null)
-            return null;
         for (EFeatureSettings settings : featureSettingsService.getFeatureSettings(eObject.eClass()))
         {
             if (settings.getEFeature() == feature)

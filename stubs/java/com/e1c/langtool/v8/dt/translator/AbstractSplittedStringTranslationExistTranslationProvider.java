@@ -127,10 +127,7 @@ public abstract class AbstractSplittedStringTranslationExistTranslationProvider
         return result.toString();
     }
 
-    /**
-     * @return the key a part of the object's string is stored under, or {@code null}
-     */
-    protected FeatureKey getPartKey(EObject object, EFeatureSettings stringFeature, String part)
+    private FeatureKey getPartKey(EObject object, EFeatureSettings stringFeature, String part)
     {
         FeatureSettings partSettings = getPartSettings(object, stringFeature);
         if (partSettings == null)

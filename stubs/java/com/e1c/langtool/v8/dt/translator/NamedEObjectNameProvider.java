@@ -12,11 +12,10 @@ import com._1c.g5.v8.dt.mcore.Property;
 import com._1c.g5.v8.dt.metadata.dbview.DbViewElement;
 import com._1c.g5.v8.dt.metadata.dbview.DbViewVirtualFieldDef;
 import com._1c.g5.v8.dt.metadata.mdclass.MdObject;
-import com._1c.g5.v8.dt.metadata.mdclass.MdclassPackage;
 import com._1c.g5.v8.dt.metadata.mdclass.ScriptVariant;
 import com.e1c.langtool.common.Pair;
 import com.e1c.langtool.common.StringUtils;
-import com.e1c.langtool.emf.settings.EFeatureSettings;
+import com.e1c.langtool.v8.dt.md.settings.MdFeatureSettings;
 
 /**
  * Names objects, in this order:
@@ -36,9 +35,6 @@ import com.e1c.langtool.emf.settings.EFeatureSettings;
 public class NamedEObjectNameProvider
     implements INamedEObjectNameProvider
 {
-    private static final EFeatureSettings MD_OBJECT_NAME = new EFeatureSettings(
-        MdclassPackage.Literals.MD_OBJECT__NAME);
-
     private final List<INamedEObjectNameProviderDelegate> delegates;
 
     public NamedEObjectNameProvider(List<INamedEObjectNameProviderDelegate> delegates)
@@ -95,10 +91,7 @@ public class NamedEObjectNameProvider
 
     private static boolean supports(INamedEObjectNameProviderDelegate delegate, EClass eClass)
     {
-        Iterable<EClass> classes = delegate.getSupportEClass();
-        if (classes == null)
-            return false;
-        for (EClass supported : classes)
+        for (EClass supported : delegate.getSupportEClass())
         {
             if (supported.isSuperTypeOf(eClass))
                 return true;
@@ -110,7 +103,7 @@ public class NamedEObjectNameProvider
     {
         if (translationProvider == null || StringUtils.isNullOrEmpty(md.getName()))
             return null;
-        String translation = translationProvider.getTranslation(md, MD_OBJECT_NAME,
+        String translation = translationProvider.getTranslation(md, MdFeatureSettings.Literals.MD_OBJECT__NAME,
             translationProvider.getProject().getDefaultLanguage());
         return StringUtils.isNullOrEmpty(translation) ? null : translation;
     }

@@ -30,18 +30,9 @@ public class V8ObjectIdProvider
     }
 
     /**
-     * @return the id of the object's feature, or {@code null} when the object has no key
-     */
-    public String getObjectId(EObject object, EStructuralFeature feature)
-    {
-        FeatureKey key = keyProvider.getKey(object);
-        return key == null || feature == null ? null : key + "#" + feature.getName(); //$NON-NLS-1$
-    }
-
-    /**
      * @return the object of the model (the root or one of its contents) with the given key text, or {@code null}
      */
-    public EObject findObject(EObject root, String objectKey)
+    private EObject findObject(EObject root, String objectKey)
     {
         if (root == null || objectKey == null)
             return null;

@@ -21,8 +21,7 @@ import com.e1c.langtool.v8.dt.naming.AbstractFeatureKeyComputer;
 public class MdFeatureKeyComputer
     extends AbstractFeatureKeyComputer
 {
-    /** The key word of predefined items. */
-    public static final String PREDEFINED_ITEM = "PredefinedItem"; //$NON-NLS-1$
+    private static final String PREDEFINED_ITEM = "PredefinedItem"; //$NON-NLS-1$
 
     @Override
     public boolean isSupported(EObject object)
