@@ -25,7 +25,7 @@ public interface FeatureKey
     List<String> getSegments();
 
     /**
-     * @return the segments joined with '/', e.g. {@code DataSet/Q/Field/Amount/Title}; the empty key gives ""
+     * @return the segments joined with '/', e.g. {@code DataSet/Orders/Field/Weight/Title}; the empty key gives ""
      */
     @Override
     String toString();

@@ -25,8 +25,6 @@ public class FeatureValueCollectingService
     public void forEachCollected(TranslationSource source, ICollectingParameters parameters,
         IProgressMonitor monitor, BiConsumer<Object, FeatureValue> action)
     {
-        if (source == null)
-            return;
         Object object = source.getSource();
         for (FeatureCollectorFactory factory : factories)
         {

@@ -31,7 +31,7 @@ public interface ICollectingParameters
     boolean isCollectEmptyValue();
 
     /**
-     * @return the languages whose per-language strings are kept; {@code null} or empty keeps every language
+     * @return the languages whose per-language strings are kept; empty keeps every language
      */
     Collection<TranslateLanguage> getLanguages();
 }

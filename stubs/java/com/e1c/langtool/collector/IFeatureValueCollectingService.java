@@ -14,7 +14,7 @@ public interface IFeatureValueCollectingService
 {
     /**
      * Runs every collector that a contributed factory supporting the source's object creates, in contribution order;
-     * each collected value goes to {@code action} with its object. A {@code null} source collects nothing.
+     * each collected value goes to {@code action} with its object.
      */
     void forEachCollected(TranslationSource source, ICollectingParameters parameters, IProgressMonitor monitor,
         BiConsumer<Object, FeatureValue> action);

@@ -32,7 +32,7 @@ public final class StringUtils
 
     /**
      * A camel case identifier: starts with an upper case letter and holds only letters and digits (any script),
-     * e.g. "Goods", "TotalAmount", "Товары".
+     * e.g. "Customers", "UnitPrice", "Покупатели".
      */
     public static boolean isCamelCase(String value)
     {

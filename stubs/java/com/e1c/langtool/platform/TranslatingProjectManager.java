@@ -18,10 +18,11 @@ import com._1c.g5.v8.dt.metadata.mdclass.ScriptVariant;
 import com.e1c.langtool.v8.dt.platform.ITranslatedV8Project;
 
 /**
- * Reads the translation settings of a project from {@code project.properties} in its folder (keys {@code name},
+ * Reads the translation settings of a project from {@code project.properties} in its folder (keys
  * {@code defaultLanguage}, {@code languages}, {@code interfaceLanguages}, {@code scriptVariant}; for the translated
- * project {@code translation.defaultLanguage}, {@code translation.scriptVariant}, {@code translation.interfaceLanguages},
- * each defaulting to the source project's value). The file is read on every call.
+ * project {@code translation.defaultLanguage}, {@code translation.scriptVariant},
+ * {@code translation.interfaceLanguages}, each defaulting to the source project's value). The file is read on every
+ * call.
  */
 public class TranslatingProjectManager
     implements ITranslatingProjectManager

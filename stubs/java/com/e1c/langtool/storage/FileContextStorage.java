@@ -25,8 +25,8 @@ import com.google.common.hash.HashFunction;
 
 /**
  * A context storage over the files {@code <storage folder>/<languageCode>.properties} of a project. A line's key is
- * the feature key text ({@code DataSet/Q/Field/Amount/Title}); a context key adds {@code |} and its source text
- * ({@code DataSet/Q/Field/Amount/Title|Amount}); the value is the translation. A file is read on first use and
+ * the feature key text ({@code DataSet/Orders/Field/Weight/Title}); a context key adds {@code |} and its source text
+ * ({@code DataSet/Orders/Field/Weight/Title|Weight}); the value is the translation. A file is read on first use and
  * written sorted by key, without a date, so equal contents give equal bytes.
  */
 public class FileContextStorage

@@ -1,8 +1,6 @@
 // Stand-in for the translation tool's storage settings manager: which storage of a project is edited.
 package com.e1c.langtool.storage;
 
-import java.util.Objects;
-
 import org.eclipse.core.resources.IProject;
 
 /**
@@ -11,7 +9,7 @@ import org.eclipse.core.resources.IProject;
 public interface IStorageSettingsManager
 {
     /**
-     * @return the project's storage settings, or the default ones (the {@link StorageID#DEFAULT} storage)
+     * @return the project's storage settings
      */
     StorageSettings getSettingsOrDefault(IProject project);
 
@@ -24,7 +22,7 @@ public interface IStorageSettingsManager
 
         public StorageSettings(StorageEntry edit)
         {
-            this.edit = Objects.requireNonNull(edit, "edit");
+            this.edit = edit;
         }
 
         /**
@@ -45,7 +43,7 @@ public interface IStorageSettingsManager
 
         public StorageEntry(StorageID storageId)
         {
-            this.storageId = Objects.requireNonNull(storageId, "storageId");
+            this.storageId = storageId;
         }
 
         public StorageID getStorageId()

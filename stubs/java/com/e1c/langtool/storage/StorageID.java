@@ -1,8 +1,6 @@
 // Stand-in for the translation tool's storage id: names a translation storage of a project (its folder).
 package com.e1c.langtool.storage;
 
-import java.util.Objects;
-
 /**
  * Identifies a translation storage of a project: the project-relative folder holding its per-language files.
  */
@@ -13,9 +11,9 @@ public final class StorageID
 
     private final String id;
 
-    public StorageID(String id)
+    private StorageID(String id)
     {
-        this.id = Objects.requireNonNull(id, "id");
+        this.id = id;
     }
 
     /**
@@ -24,18 +22,6 @@ public final class StorageID
     public String getId()
     {
         return id;
-    }
-
-    @Override
-    public boolean equals(Object obj)
-    {
-        return obj instanceof StorageID other && id.equals(other.id);
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return id.hashCode();
     }
 
     @Override

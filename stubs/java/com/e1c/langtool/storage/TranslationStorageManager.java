@@ -29,16 +29,14 @@ public class TranslationStorageManager
     {
         if (project == null || project.getLocation() == null)
             return null;
-        StorageID id = storageId == null ? StorageID.DEFAULT : storageId;
         Path folder = project.getLocation().toFile().toPath().toAbsolutePath().normalize();
-        return storages.computeIfAbsent(folder + "\n" + id, k -> new FileContextStorage(project, id)); //$NON-NLS-1$
+        return storages.computeIfAbsent(folder + "\n" + storageId, //$NON-NLS-1$
+            k -> new FileContextStorage(project, storageId));
     }
 
     @Override
     public Storage getStorage(IProject project)
     {
-        if (project == null)
-            return null;
         return getStorage(project, settingsManager.getSettingsOrDefault(project).getEdit().getStorageId());
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for the translation tool's feature settings service: collects the contributed settings per EClass.
 package com.e1c.langtool.emf.settings;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EStructuralFeature;
 
 import com.e1c.langtool.settings.FeatureSettings;
 import com.e1c.langtool.settings.FeatureSettingsContributor;
@@ -35,14 +33,11 @@ public class FeatureSettingsService
         {
             for (FeatureSettings settings : contributor.getFeatureSettings())
             {
-                if (settings instanceof EFeatureSettings eSettings)
-                {
-                    EStructuralFeature feature = eSettings.getEFeature();
-                    if (eClass.getEAllStructuralFeatures().contains(feature))
-                        result.add(eSettings);
-                }
+                if (settings instanceof EFeatureSettings eSettings
+                    && eClass.getEAllStructuralFeatures().contains(eSettings.getEFeature()))
+                    result.add(eSettings);
             }
         }
-        return new ArrayList<>(result);
+        return List.copyOf(result);
     }
 }

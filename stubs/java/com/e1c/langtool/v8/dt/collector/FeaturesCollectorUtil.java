@@ -17,7 +17,6 @@ import com.e1c.langtool.collector.FeatureKey;
 import com.e1c.langtool.collector.FeatureValue;
 import com.e1c.langtool.collector.ICollectingParameters;
 import com.e1c.langtool.collector.PersistableFeatureValue;
-import com.e1c.langtool.common.StringUtils;
 import com.e1c.langtool.emf.settings.EFeatureSettings;
 import com.e1c.langtool.platform.TranslateLanguage;
 
@@ -82,20 +81,17 @@ public final class FeaturesCollectorUtil
     }
 
     /**
-     * Copies the non-blank texts of the given languages (every language when none is given) from {@code nls} into
+     * Copies the non-blank texts of the given languages (every language when the list is empty) from {@code nls} into
      * {@code localStrings}.
      */
     public static void fillLocalStrings(Map<String, String> localStrings, Map<String, String> nls,
         Collection<TranslateLanguage> languages)
     {
-        if (nls == null)
-            return;
         for (Map.Entry<String, String> entry : nls.entrySet())
         {
             if (entry.getKey() == null || isBlank(entry.getValue()))
                 continue;
-            if (languages == null || languages.isEmpty()
-                || languages.contains(new TranslateLanguage(entry.getKey())))
+            if (languages.isEmpty() || languages.contains(new TranslateLanguage(entry.getKey())))
                 localStrings.put(entry.getKey(), entry.getValue());
         }
     }
@@ -105,7 +101,7 @@ public final class FeaturesCollectorUtil
      */
     public static String getDefaultLanguageCode(EObject object, IV8ProjectManager projectManager)
     {
-        if (object == null || projectManager == null)
+        if (object == null)
             return null;
         IV8Project project = projectManager.getProject(object);
         if (project == null || project.getDefaultLanguage() == null)
@@ -121,6 +117,6 @@ public final class FeaturesCollectorUtil
 
     private static boolean isBlank(String value)
     {
-        return StringUtils.isNullOrEmpty(value) || value.isBlank();
+        return value == null || value.isBlank();
     }
 }

@@ -48,7 +48,7 @@ public final class MdTranslateUtil
      * The fully qualified name of the metadata object in the translated project: for each metadata object from the
      * outermost to this one, its type word in the translated project's script variant and its name translated into
      * the translated project's default language (the source name when there is no translation), e.g.
-     * {@code Catalog.Goods} or {@code Справочник.Товары}.
+     * {@code Catalog.Customers} or {@code Справочник.Покупатели}.
      *
      * @return the name, or {@code null} when an object on the way has no name
      */

@@ -47,7 +47,7 @@ public abstract class AbstractFeatureKeyComputer
      */
     protected FeatureKey _computeParentFeatureFqn(EObject object)
     {
-        if (object == null || object.eContainer() == null || object.eContainingFeature() == null)
+        if (object == null || object.eContainingFeature() == null)
             return null;
         FeatureKey fqn = computeFqn(object.eContainer());
         if (fqn == null)
@@ -61,7 +61,7 @@ public abstract class AbstractFeatureKeyComputer
      */
     protected FeatureKey _computeListFqn(EObject object)
     {
-        if (object == null || object.eContainer() == null || object.eContainingFeature() == null)
+        if (object == null || object.eContainingFeature() == null)
             return null;
         EStructuralFeature feature = object.eContainingFeature();
         if (!feature.isMany())
@@ -75,13 +75,11 @@ public abstract class AbstractFeatureKeyComputer
     }
 
     /**
-     * @return the list key when the object is held in a list, else the parent-feature key; {@code null} for
-     *     {@code null}
+     * @return the list key when the object is held in a list, else the parent-feature key (as
+     *     {@link #_computeListFqn(EObject)})
      */
     protected FeatureKey computeListOrParent(EObject object)
     {
-        if (object == null || object.eContainingFeature() == null)
-            return null;
-        return object.eContainingFeature().isMany() ? _computeListFqn(object) : _computeParentFeatureFqn(object);
+        return _computeListFqn(object);
     }
 }

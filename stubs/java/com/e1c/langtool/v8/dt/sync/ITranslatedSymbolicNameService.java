@@ -8,7 +8,7 @@ import org.eclipse.emf.ecore.EReference;
 import com.e1c.langtool.v8.dt.translator.IProjectTranslationProvider;
 
 /**
- * Gives the symbolic name (a textual reference, e.g. {@code Catalog.Goods.EmptyRef}) of a target object as the
+ * Gives the symbolic name (a textual reference, e.g. {@code Catalog.Customers.EmptyRef}) of a target object as the
  * translated project writes it.
  */
 public interface ITranslatedSymbolicNameService

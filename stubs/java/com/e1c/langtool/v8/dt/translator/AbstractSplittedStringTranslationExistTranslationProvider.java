@@ -28,7 +28,7 @@ import com.e1c.langtool.storage.ITranslationStorageProvider.Storage;
  * A string of a supported feature is split by {@link #getSplitRegex()}. It is computed when every part is valid
  * ({@link #isValidPart}) and has a stored translation, in any language of the object's project, under the part's key;
  * its translation is the parts' translations joined by the original separators. A part's key is the part settings'
- * name followed by the part (e.g. {@code DcsSettings.key/Goods}); for EMF part settings it is the object's feature
+ * name followed by the part (e.g. {@code DcsSettings.key/Customers}); for EMF part settings it is the object's feature
  * key followed by the part.
  */
 public abstract class AbstractSplittedStringTranslationExistTranslationProvider

@@ -22,10 +22,7 @@ public class ComputedNameTranslationService
         this.providers = providers;
     }
 
-    /**
-     * @return the first provider that supports the object and computes the string, or {@code null}
-     */
-    public IComputedStringFeatureTranslationProvider getProvider(EObject object, EFeatureSettings stringFeature)
+    private IComputedStringFeatureTranslationProvider getProvider(EObject object, EFeatureSettings stringFeature)
     {
         if (object == null || stringFeature == null)
             return null;

@@ -24,7 +24,7 @@ import com.e1c.langtool.v8.dt.md.settings.MdFeatureSettings;
  * <li>a metadata object: (its name, its stored name translation in the translated project's default language, else
  * its name);</li>
  * <li>a view element or a property that stands for a metadata object of the same name, with a stored name
- * translation: (its name, that translation); a virtual field named after its resource (e.g. {@code QuantityBalance})
+ * translation: (its name, that translation); a virtual field named after its resource (e.g. {@code WeightBalance})
  * adds its suffix in the target script variant to the translation;</li>
  * <li>a view element: (its name, its name in the target script variant);</li>
  * <li>another dually named element (e.g. a property): (its name in the source project's script variant, its name in

@@ -2,12 +2,10 @@
 // contributed providers, the rest from the source project's translation storage.
 package com.e1c.langtool.v8.dt.translator;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.eclipse.core.resources.IProject;
 import org.eclipse.emf.ecore.EObject;
 
 import com._1c.g5.wiring.ServiceAccess;
@@ -35,7 +33,7 @@ public class ProjectTranslationProvider
     private final ITranslationStorageManager storageManager;
     private final Map<Class<?>, Object> caches = new ConcurrentHashMap<>();
 
-    public ProjectTranslationProvider(ITranslatedV8Project project, IComputedNameTranslationService computedService,
+    private ProjectTranslationProvider(ITranslatedV8Project project, IComputedNameTranslationService computedService,
         ITranslationFeatureKeyProvider keyProvider, ITranslationStorageManager storageManager)
     {
         this.project = project;
@@ -59,13 +57,7 @@ public class ProjectTranslationProvider
     {
         if (object == null || settings == null || language == null)
             return null;
-        if (computedService instanceof ComputedNameTranslationService service)
-        {
-            IComputedStringFeatureTranslationProvider provider = service.getProvider(object, settings);
-            if (provider != null)
-                return provider.computeTranslatedString(object, settings, this, language);
-        }
-        else if (computedService != null && computedService.isComputedString(object, settings))
+        if (computedService.isComputedString(object, settings))
             return computedService.computeTranslatedString(object, settings, this, language);
         FeatureKey key = keyProvider.getFeatureKey(object, settings);
         Storage storage = getStorage();
@@ -113,8 +105,7 @@ public class ProjectTranslationProvider
         {
             return type.getDeclaredConstructor().newInstance();
         }
-        catch (InstantiationException | IllegalAccessException | InvocationTargetException
-            | NoSuchMethodException e)
+        catch (ReflectiveOperationException e)
         {
             throw new IllegalArgumentException("cannot create cache " + type.getName(), e); //$NON-NLS-1$
         }
@@ -122,8 +113,6 @@ public class ProjectTranslationProvider
 
     private Storage getStorage()
     {
-        IProject source = project.getSourceProject() == null ? project.getProject()
-            : project.getSourceProject().getProject();
-        return storageManager.getStorage(source);
+        return storageManager.getStorage(project.getSourceProject().getProject());
     }
 }

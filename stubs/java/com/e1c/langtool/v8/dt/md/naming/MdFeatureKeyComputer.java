@@ -14,7 +14,7 @@ import com.e1c.langtool.v8.dt.naming.AbstractFeatureKeyComputer;
 
 /**
  * Keys of metadata: a metadata object's key is its containing metadata object's key (none for an outermost one) plus
- * its English type word and its name, e.g. {@code Catalog/Goods} or {@code Enum/Kinds/EnumValue/Retail}; a
+ * its English type word and its name, e.g. {@code Catalog/Customers} or {@code Enum/Kinds/EnumValue/Retail}; a
  * predefined item's key is its metadata object's key plus {@code PredefinedItem} and its name. An object without a
  * name has no key.
  */

@@ -1,5 +1,5 @@
 // Stand-in for the translation tool's base of providers that translate the name of a choice parameter (a filter of
-// the choice form, e.g. "Filter.Owner").
+// the choice form, e.g. "Filter.Kind").
 package com.e1c.langtool.v8.dt.md.sync;
 
 import org.eclipse.emf.ecore.EObject;

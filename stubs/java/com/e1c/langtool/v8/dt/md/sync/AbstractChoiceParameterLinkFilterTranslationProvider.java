@@ -1,5 +1,5 @@
 // Stand-in for the translation tool's base of providers that translate the name of a choice parameter link (a filter
-// of the choice form filled from another field, e.g. "Filter.Owner").
+// of the choice form filled from another field, e.g. "Filter.Kind").
 package com.e1c.langtool.v8.dt.md.sync;
 
 import com.e1c.langtool.v8.dt.translator.IComputedStringFeatureTranslationProvider;

@@ -72,7 +72,7 @@ public class QlFeatureCollectorFactory
     private void collect(QuerySchema schema, ICollectingParameters parameters,
         BiConsumer<Object, FeatureValue> addAction, IProgressMonitor monitor)
     {
-        if (parameters != null && !parameters.isCollectModelStrings())
+        if (!parameters.isCollectModelStrings())
             return;
         EObject owner = querySchemaProvider.getParent(schema);
         IFile file = resourceLookup.getPlatformResource(owner);
@@ -103,7 +103,7 @@ public class QlFeatureCollectorFactory
         FeatureValue featureValue = new PersistableFeatureValue(file, key, settings, value, false);
         if (language != null)
             FeaturesCollectorUtil.fillLocalStrings(featureValue.getLocalStrings(), Map.of(language, value),
-                parameters == null ? null : parameters.getLanguages());
+                parameters.getLanguages());
         addAction.accept(object, featureValue);
     }
 }

@@ -3,6 +3,7 @@
 package com.e1c.langtool.v8.dt.ql.naming;
 
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 import com._1c.g5.v8.dt.bm.xtext.DependentModelResource;
 import com._1c.g5.v8.dt.ql.dcs.resource.IDependentQuerySchemaProvider;
@@ -65,10 +66,7 @@ public class QlFeatureKeyComputer
 
     private FeatureKey append(EObject object, String kind, String name)
     {
-        EObject root = object;
-        while (root.eContainer() != null)
-            root = root.eContainer();
-        FeatureKey key = computeFqn(root);
+        FeatureKey key = computeFqn(EcoreUtil.getRootContainer(object));
         return key == null ? null : key.append(toFeatureKey(kind)).append(toFeatureKey(name));
     }
 }

@@ -61,27 +61,26 @@ import com.e1c.langtool.v8.dt.translator.IProjectTranslationProvider;
  * <ul>
  * <li>a metadata table name: its type word (and virtual table name) in the target script variant, the object and
  * tabular section names translated by the tool's name provider; a table without an alias gets its former alias
- * written out ({@code AS Goods}; AS in the script variant of the query's first keyword), so paths through it stay
+ * written out ({@code AS Customers}; AS in the script variant of the query's first keyword), so paths through it stay
  * valid;</li>
  * <li>a field part of a path ({@code Alias.Field} or {@code Field}) that resolves through the query field computer
  * (registered for qldcs): a standard field in the target script variant, an attribute or tabular section by the name
  * provider, a virtual table resource field as the translated resource plus the suffix of the target script variant,
  * a field of a nested query as that query's new alias;</li>
- * <li>a field alias written with AS: its stored translation (settings {@code QUERY_SCHEMA_EXPRESSION__ALIAS}) when
- * aliases are translated; an alias left out follows the translated field name (when aliases are not translated it is
- * written out as it was);</li>
+ * <li>a field alias written with AS: its stored translation (settings {@code QUERY_SCHEMA_EXPRESSION__ALIAS}); an
+ * alias left out follows the translated field name;</li>
  * <li>a parameter: a virtual table parameter name in the target script variant, else its stored translation (the
  * context key of {@code PARAMETER_EXPRESSION__NAME} in the query owner's file);</li>
  * <li>an ORDER BY name of a field alias: the alias's new name.</li>
  * </ul>
  * {@link #getFieldMaps()} gives, per query of the batch, each field alias of its first select (the union's columns)
- * to its new name. The services are those the host registered.
+ * to its new name. The services are those the host registered. Subset: aliases are always translated (the only mode
+ * the bundle asks for).
  */
 public final class QlTextEditor
 {
     private final IProjectTranslationProvider translationProvider;
     private final QuerySchema schema;
-    private final boolean translateAliases;
     private String processedText;
     private final List<Map<String, String>> fieldMaps = new ArrayList<>();
 
@@ -95,20 +94,19 @@ public final class QlTextEditor
     private final Map<EObject, Map<String, String>> queryMaps = new HashMap<>();
     private final Map<String, DbViewSelectParamDef> virtualParameters = new HashMap<>();
 
-    private QlTextEditor(IProjectTranslationProvider translationProvider, QuerySchema schema, boolean translateAliases)
+    private QlTextEditor(IProjectTranslationProvider translationProvider, QuerySchema schema)
     {
         this.translationProvider = translationProvider;
         this.schema = schema;
-        this.translateAliases = translateAliases;
     }
 
     /**
-     * @param translateAliases whether field aliases written with AS take their stored translations
+     * @param translateAliases not read: aliases are always translated
      */
     public static QlTextEditor create(IProjectTranslationProvider translationProvider, QuerySchema schema,
         boolean translateAliases)
     {
-        return new QlTextEditor(translationProvider, schema, translateAliases);
+        return new QlTextEditor(translationProvider, schema);
     }
 
     /**
@@ -122,9 +120,9 @@ public final class QlTextEditor
         russian = translationProvider.getProject().getScriptVariant() == ScriptVariant.RUSSIAN;
         language = translationProvider.getProject().getDefaultLanguage();
         asKeyword = resource.getText().strip().toUpperCase(Locale.ROOT).startsWith("ВЫБРАТЬ") ? " КАК " : " AS "; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        IResourceServiceProvider rsp =
-            IResourceServiceProvider.Registry.INSTANCE.getResourceServiceProvider(URI.createURI("*.qldcs")); //$NON-NLS-1$
-        computer = rsp == null ? null : rsp.get(IDynamicDbViewFieldComputer.class);
+        URI qldcs = URI.createURI("*.qldcs"); //$NON-NLS-1$
+        computer = IResourceServiceProvider.Registry.INSTANCE.getResourceServiceProvider(qldcs)
+            .get(IDynamicDbViewFieldComputer.class);
         nameProvider = ServiceAccess.get(INamedEObjectNameProvider.class);
         collectVirtualParameters();
         for (EObject query : schema.getQueries())
@@ -222,25 +220,14 @@ public final class QlTextEditor
         DependentModelResource.Region aliasRegion = resource.getRegion(field, "alias");
         if (aliasRegion != null)
         {
-            String translation = translateAliases ? translationProvider.getTranslation(field,
-                QlFeatureSettings.Literals.QUERY_SCHEMA_EXPRESSION__ALIAS, language) : null;
+            String translation = translationProvider.getTranslation(field,
+                QlFeatureSettings.Literals.QUERY_SCHEMA_EXPRESSION__ALIAS, language);
             String name = StringUtils.isNullOrEmpty(translation) ? alias : translation;
             edit(aliasRegion, alias, name);
             map.putIfAbsent(alias, name);
         }
-        else if (translated != null && !translated.equals(alias))
-        {
-            DependentModelResource.Region region = resource.getRegion(field, null);
-            if (translateAliases || region == null)
-                map.putIfAbsent(alias, translated);
-            else
-            {
-                edits.putIfAbsent(region.end(), new Pair<>(region.end(), asKeyword + alias));
-                map.putIfAbsent(alias, alias);
-            }
-        }
         else
-            map.putIfAbsent(alias, alias);
+            map.putIfAbsent(alias, translated != null ? translated : alias);
     }
 
     /**
@@ -273,7 +260,7 @@ public final class QlTextEditor
 
     private String processPath(CommonExpression path)
     {
-        DbViewElement view = computer == null ? null : computer.computeDbView(path);
+        DbViewElement view = computer.computeDbView(path);
         String name = view == null ? null : translateFieldName(view);
         if (name == null)
             return path.getContent();
@@ -290,11 +277,9 @@ public final class QlTextEditor
             translation = russian ? virtual.getNameRu() : virtual.getName();
         else
         {
-            ITranslationFeatureKeyProvider keyProvider = ServiceAccess.get(ITranslationFeatureKeyProvider.class);
-            IResourceLookup resourceLookup = ServiceAccess.get(IResourceLookup.class);
-            FeatureKey key = keyProvider == null ? null
-                : keyProvider.getFeatureKey(parameter, QlFeatureSettings.Literals.PARAMETER_EXPRESSION__NAME);
-            IFile file = resourceLookup == null ? null : resourceLookup.getPlatformResource(resource.getOwner());
+            FeatureKey key = ServiceAccess.get(ITranslationFeatureKeyProvider.class).getFeatureKey(parameter,
+                QlFeatureSettings.Literals.PARAMETER_EXPRESSION__NAME);
+            IFile file = ServiceAccess.get(IResourceLookup.class).getPlatformResource(resource.getOwner());
             translation = key == null ? null : translationProvider.getTranslation(parameter,
                 new ContextTranslationKeyImpl(file, key, QlFeatureSettings.Literals.PARAMETER_EXPRESSION__NAME, name),
                 language);
@@ -373,7 +358,7 @@ public final class QlTextEditor
 
     private String translateName(MdObject object)
     {
-        Pair<String, String> pair = nameProvider == null ? null : nameProvider.getTranslatedName(object, translationProvider);
+        Pair<String, String> pair = nameProvider.getTranslatedName(object, translationProvider);
         return pair == null || StringUtils.isNullOrEmpty(pair.getValue()) ? object.getName() : pair.getValue();
     }
 

@@ -26,11 +26,11 @@ import com.e1c.langtool.v8.dt.translator.IProjectTranslationProvider;
 /**
  * Gives the name (FQN) a top object of the source project gets in the translated project. The source name is the one
  * the source project's repository namespace holds the top object under, else the project-relative path of its file
- * without extension, with dots for slashes (e.g. {@code Report.Sales.Template.Main}). Each segment that is a metadata
- * type word (in either script variant) is written in the translated project's script variant; each other segment is
- * a name, translated into the translated project's default language from the source project's storage under the
- * metadata key of the path so far ({@code Report/Sales/Template/Main/Name}, the key of the metadata object name),
- * else kept.
+ * without extension, with dots for slashes (e.g. {@code Report.Orders.Template.Layout}). Each segment that is a
+ * metadata type word (in either script variant) is written in the translated project's script variant; each other
+ * segment is a name, translated into the translated project's default language from the source project's storage
+ * under the metadata key of the path so far ({@code Report/Orders/Template/Layout/Name}, the key of the metadata
+ * object name), else kept.
  */
 public class TranslatedTopObjectFqnGenerator
 {
@@ -57,8 +57,7 @@ public class TranslatedTopObjectFqnGenerator
         if (StringUtils.isNullOrEmpty(sourceFqn))
             return null;
         ScriptVariant scriptVariant = translationProvider.getProject().getScriptVariant();
-        Storage storage = translationProvider.getProject().getSourceProject() == null ? null
-            : storageManager.getStorage(translationProvider.getProject().getSourceProject().getProject());
+        Storage storage = storageManager.getStorage(translationProvider.getProject().getSourceProject().getProject());
         String nameSegment = StringUtils.capitalize(MdFeatureSettings.Literals.MD_OBJECT__NAME.getEFeature().getName());
 
         List<String> result = new ArrayList<>();

@@ -68,7 +68,7 @@ public class DcsExprFeatureCollectorFactory
     private void collect(Expressions expressions, ICollectingParameters parameters,
         BiConsumer<Object, FeatureValue> addAction, IProgressMonitor monitor)
     {
-        if (parameters != null && !parameters.isCollectInterfaceStrings())
+        if (!parameters.isCollectInterfaceStrings())
             return;
         EObject owner = dependentModelProvider.getParent(expressions);
         DependentModelResource resource = DependentModelResource.of(expressions);
@@ -93,10 +93,9 @@ public class DcsExprFeatureCollectorFactory
             FeatureValue featureValue = new PersistableFeatureValue(file,
                 featureKey.append("NStr").append(value).append("Value"),
                 DcsExprFeatureSettings.Literals.NSTR_STRING_LITERAL__VALUE, value, false);
-            FeaturesCollectorUtil.fillLocalStrings(featureValue.getLocalStrings(), texts,
-                parameters == null ? null : parameters.getLanguages());
+            FeaturesCollectorUtil.fillLocalStrings(featureValue.getLocalStrings(), texts, parameters.getLanguages());
             boolean empty = (value == null || value.isEmpty()) && featureValue.getLocalStrings().isEmpty();
-            if (empty && (parameters == null || !parameters.isCollectEmptyValue()))
+            if (empty && !parameters.isCollectEmptyValue())
                 continue;
             addAction.accept(literal, featureValue);
         }

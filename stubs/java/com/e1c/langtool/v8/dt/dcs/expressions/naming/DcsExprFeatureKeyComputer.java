@@ -4,6 +4,7 @@ package com.e1c.langtool.v8.dt.dcs.expressions.naming;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 
 import com._1c.g5.v8.dt.bm.xtext.DependentModelResource;
 import com._1c.g5.v8.dt.bm.xtext.IDependentModelProvider;
@@ -21,7 +22,7 @@ import com.e1c.langtool.v8.dt.naming.AbstractFeatureKeyComputer;
 
 /**
  * Keys, with {@code <feature>} the key of the expression feature of the owning object (e.g.
- * {@code CalculatedField/Total/Expression}):
+ * {@code Calc/Weight/Expression}):
  * <ul>
  * <li>the expressions root: {@code <feature>};</li>
  * <li>a field: {@code <feature>/Field/<path>}; a part of a field path: {@code <feature>/Name/<part>};</li>
@@ -34,11 +35,12 @@ import com.e1c.langtool.v8.dt.naming.AbstractFeatureKeyComputer;
 public class DcsExprFeatureKeyComputer
     extends AbstractFeatureKeyComputer
 {
-    private IDependentModelProvider dependentModelProvider;
-    private ITranslationFeatureKeyProvider featureKeyProvider;
+    private final IDependentModelProvider dependentModelProvider;
+    private final ITranslationFeatureKeyProvider featureKeyProvider;
 
     public DcsExprFeatureKeyComputer()
     {
+        this(ServiceAccess.get(IDependentModelProvider.class), ServiceAccess.get(ITranslationFeatureKeyProvider.class));
     }
 
     public DcsExprFeatureKeyComputer(IDependentModelProvider dependentModelProvider,
@@ -63,11 +65,11 @@ public class DcsExprFeatureKeyComputer
         if (object instanceof Expressions)
         {
             DependentModelResource resource = DependentModelResource.of(object);
-            EObject owner = getDependentModelProvider().getParent(object);
+            EObject owner = dependentModelProvider.getParent(object);
             return resource == null || owner == null ? null
                 : computeExpressionFeatureFQN(owner, resource.getFeature());
         }
-        FeatureKey root = computeFqn(rootOf(object));
+        FeatureKey root = computeFqn(EcoreUtil.getRootContainer(object));
         if (root == null)
             return null;
         if (object instanceof Field field && field.getPath() != null)
@@ -89,28 +91,6 @@ public class DcsExprFeatureKeyComputer
     {
         if (object == null || feature == null)
             return null;
-        return getFeatureKeyProvider().getFeatureKey(object, new EFeatureSettings(feature));
-    }
-
-    private static EObject rootOf(EObject object)
-    {
-        EObject root = object;
-        while (root.eContainer() != null)
-            root = root.eContainer();
-        return root;
-    }
-
-    private IDependentModelProvider getDependentModelProvider()
-    {
-        if (dependentModelProvider == null)
-            dependentModelProvider = ServiceAccess.get(IDependentModelProvider.class);
-        return dependentModelProvider;
-    }
-
-    private ITranslationFeatureKeyProvider getFeatureKeyProvider()
-    {
-        if (featureKeyProvider == null)
-            featureKeyProvider = ServiceAccess.get(ITranslationFeatureKeyProvider.class);
-        return featureKeyProvider;
+        return featureKeyProvider.getFeatureKey(object, new EFeatureSettings(feature));
     }
 }

@@ -14,7 +14,7 @@ public interface DcsExprFeatureSettings
         /** One part of a field path. */
         EFeatureSettings NAME__CONTENT = new EFeatureSettings(ExpressionsPackage.Literals.NAME__CONTENT);
 
-        /** A parameter reference without its {@code &}, e.g. {@code Period} or {@code Param.Property}. */
+        /** A parameter reference without its {@code &}, e.g. {@code StartDate} or {@code Param.Property}. */
         EFeatureSettings PARAMETER__VALUE = new EFeatureSettings(ExpressionsPackage.Literals.PARAMETER__VALUE);
 
         /** The body of an {@code NStr} call ({@code ru = '..'; en = '..'}). */

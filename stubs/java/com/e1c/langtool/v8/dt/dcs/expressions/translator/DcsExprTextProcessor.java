@@ -16,7 +16,6 @@ import com._1c.g5.v8.dt.dcs.expressions.model.Parameter;
 import com._1c.g5.wiring.ServiceAccess;
 import com.e1c.langtool.common.Pair;
 import com.e1c.langtool.common.StringUtils;
-import com.e1c.langtool.emf.settings.EFeatureSettings;
 import com.e1c.langtool.platform.TranslateLanguage;
 import com.e1c.langtool.v8.dt.dcs.expressions.settings.DcsExprFeatureSettings;
 import com.e1c.langtool.v8.dt.translator.IComputedNameTranslationService;
@@ -75,7 +74,7 @@ public final class DcsExprTextProcessor
                     edit(edits, resource.getRegion(name, null), name.getContent(), translation);
                 }
             }
-            else if (item instanceof Parameter parameter && computedService != null)
+            else if (item instanceof Parameter parameter)
             {
                 String translation = computedService.computeTranslatedString(parameter,
                     DcsExprFeatureSettings.Literals.PARAMETER__VALUE, translationProvider, language);
@@ -104,12 +103,10 @@ public final class DcsExprTextProcessor
     private String translateName(Name name, INamedEObjectNameProvider nameProvider,
         IComputedNameTranslationService computedService, TranslateLanguage language)
     {
-        Pair<String, String> pair = nameProvider == null ? null : nameProvider.getTranslatedName(name, translationProvider);
-        if (pair != null)
-            return pair.getValue();
-        EFeatureSettings settings = DcsExprFeatureSettings.Literals.NAME__CONTENT;
-        return computedService == null ? null
-            : computedService.computeTranslatedString(name, settings, translationProvider, language);
+        Pair<String, String> pair = nameProvider.getTranslatedName(name, translationProvider);
+        return pair != null ? pair.getValue()
+            : computedService.computeTranslatedString(name, DcsExprFeatureSettings.Literals.NAME__CONTENT,
+                translationProvider, language);
     }
 
     private static void edit(Map<Integer, Pair<Integer, String>> edits, DependentModelResource.Region region,
