@@ -22,10 +22,4 @@ public final class TranslationSource
     {
         return source;
     }
-
-    @Override
-    public String toString()
-    {
-        return "TranslationSource " + source;
-    }
 }

@@ -70,10 +70,7 @@ public class FileContextStorage
         String storageKey = toStorageKey(key);
         if (storageKey == null)
             return;
-        if (text == null)
-            entries(language).remove(storageKey);
-        else
-            entries(language).put(storageKey, text);
+        entries(language).put(storageKey, text);
         if (save)
             write(language);
     }

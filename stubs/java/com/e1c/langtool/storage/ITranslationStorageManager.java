@@ -11,14 +11,12 @@ import com.e1c.langtool.storage.ITranslationStorageProvider.Storage;
 public interface ITranslationStorageManager
 {
     /**
-     * @return the project's storage with the id (the same instance for the same project and id), or {@code null}
-     *     for a {@code null} project
+     * @return the project's storage with the id (the same instance for the same project and id)
      */
     Storage getStorage(IProject project, StorageID storageId);
 
     /**
-     * @return the project's edited storage (as its storage settings name it), or {@code null} for a {@code null}
-     *     project
+     * @return the project's edited storage (as its storage settings name it)
      */
     Storage getStorage(IProject project);
 }

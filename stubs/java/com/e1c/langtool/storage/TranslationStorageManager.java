@@ -27,8 +27,6 @@ public class TranslationStorageManager
     @Override
     public Storage getStorage(IProject project, StorageID storageId)
     {
-        if (project == null || project.getLocation() == null)
-            return null;
         Path folder = project.getLocation().toFile().toPath().toAbsolutePath().normalize();
         return storages.computeIfAbsent(folder + "\n" + storageId, //$NON-NLS-1$
             k -> new FileContextStorage(project, storageId));

@@ -41,8 +41,8 @@ public class TranslationFeatureKeyProvider
     public FeatureKey getFeatureKey(EObject object, EFeatureSettings settings)
     {
         FeatureKey key = getKey(object);
-        if (key == null || settings == null)
-            return key;
+        if (key == null)
+            return null;
         EStructuralFeature feature = settings.getEFeature();
         if (!feature.isMany() && object.eClass().getEAllStructuralFeatures().contains(feature))
             key = key.append(StringUtils.capitalize(feature.getName()));

@@ -101,14 +101,13 @@ public abstract class AbstractTranslationValidator
             FeatureKey key = featureKeyProvider.getFeatureKey(object, settings);
             if (key == null)
                 continue;
-            ContextTranslationKey contextKey =
-                new ContextTranslationKeyImpl(resourceLookup.getPlatformResource(object), key, settings, value);
+            ContextTranslationKey contextKey = new ContextTranslationKeyImpl(null, key, settings, value);
             List<String> missing = new ArrayList<>();
             for (TranslateLanguage language : languages)
             {
                 boolean translated = localStrings != null
                     && isNotBlank(asString(localStrings.get(language.getLanguageCode())));
-                translated = translated || storage != null && isNotBlank(storage.getTranslation(key, language));
+                translated = translated || isNotBlank(storage.getTranslation(key, language));
                 translated = translated || storage instanceof ContextStorage contextStorage
                     && isNotBlank(contextStorage.getTranslation(contextKey, language));
                 if (!translated)

@@ -17,11 +17,9 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 
 import com._1c.g5.v8.bm.core.IBmNamespace;
 import com._1c.g5.v8.bm.core.IBmPlatformTransaction;
-import com._1c.g5.v8.dt.core.platform.IResourceLookup;
 import com._1c.g5.v8.dt.platform.version.Version;
 import com.e1c.langtool.ContextTranslationKey;
 import com.e1c.langtool.ContextTranslationKeyImpl;
-import com.e1c.langtool.collector.FeatureKey;
 import com.e1c.langtool.emf.naming.ITranslationFeatureKeyProvider;
 import com.e1c.langtool.emf.settings.EFeatureSettings;
 import com.e1c.langtool.emf.settings.IFeatureSettingsService;
@@ -35,7 +33,7 @@ import com.google.inject.Inject;
  * project's default language (computed by a contributed provider or read from the storage, as the translation
  * provider decides); without a translation the source value stays. A contributed multi-language string map (language
  * code to text) keeps only the languages of {@link #getLanguageCodes()} and takes each non-empty translation: the one
- * stored under its context key (source file, feature key, source default-language text), else the one the translation
+ * stored under its context key (feature key, source default-language text), else the one the translation
  * provider gives for the feature.
  * Created with {@code new} by a synchronizer, then member-injected.
  */
@@ -51,9 +49,6 @@ public abstract class BmObjectCopier
 
     @Inject
     private transient ITranslationFeatureKeyProvider featureKeyProvider;
-
-    @Inject
-    private transient IResourceLookup resourceLookup;
 
     private final transient EObject sourceTopObject;
 
@@ -110,19 +105,13 @@ public abstract class BmObjectCopier
         Collection<String> codes = getLanguageCodes();
         map.removeIf(entry -> !codes.contains(String.valueOf(entry.getKey())));
 
-        ContextTranslationKey contextKey = null;
-        FeatureKey key = featureKeyProvider.getFeatureKey(eObject, settings);
-        if (key != null)
-        {
-            Object sourceText = ((EMap<?, ?>)eObject.eGet(eReference))
-                .get(translationProvider.getProject().getSourceProject().getDefaultLanguage().getLanguageCode());
-            contextKey = new ContextTranslationKeyImpl(resourceLookup.getPlatformResource(eObject), key, settings,
-                sourceText instanceof String text ? text : null);
-        }
+        Object sourceText = ((EMap<?, ?>)eObject.eGet(eReference))
+            .get(translationProvider.getProject().getSourceProject().getDefaultLanguage().getLanguageCode());
+        ContextTranslationKey contextKey = new ContextTranslationKeyImpl(null,
+            featureKeyProvider.getFeatureKey(eObject, settings), settings, sourceText instanceof String text ? text : null);
         for (TranslateLanguage language : getLanguages())
         {
-            String translation =
-                contextKey == null ? null : translationProvider.getTranslation(eObject, contextKey, language);
+            String translation = translationProvider.getTranslation(eObject, contextKey, language);
             if (translation == null || translation.isEmpty())
                 translation = translationProvider.getTranslation(eObject, settings, language);
             if (translation != null && !translation.isEmpty())

@@ -78,8 +78,6 @@ public abstract class AbstractSplittedStringTranslationExistTranslationProvider
         IProject project = resourceLookup.getProject(object);
         ITranslatingProject translating = translatingProjectManager.getProject(project);
         Storage storage = storageManager.getStorage(project);
-        if (translating == null || storage == null)
-            return false;
         for (String part : value.split(getSplitRegex(), -1))
         {
             if (!isValidPart(part, object, value))
@@ -99,12 +97,7 @@ public abstract class AbstractSplittedStringTranslationExistTranslationProvider
         String value = getValue(object, stringFeature);
         if (StringUtils.isNullOrEmpty(value))
             return null;
-        IProject project = resourceLookup.getProject(object);
-        if (project == null && translationProvider != null)
-            project = translationProvider.getProject().getSourceProject().getProject();
-        Storage storage = storageManager.getStorage(project);
-        if (storage == null)
-            return null;
+        Storage storage = storageManager.getStorage(resourceLookup.getProject(object));
 
         List<String> separators = new ArrayList<>();
         Matcher matcher = Pattern.compile(getSplitRegex()).matcher(value);

@@ -21,10 +21,4 @@ public final class DelegatingObjectFeature
     {
         return feature;
     }
-
-    @Override
-    public String toString()
-    {
-        return feature.getName();
-    }
 }

@@ -101,7 +101,7 @@ public class NamedEObjectNameProvider
 
     private static String getStoredName(MdObject md, IProjectTranslationProvider translationProvider)
     {
-        if (translationProvider == null || StringUtils.isNullOrEmpty(md.getName()))
+        if (StringUtils.isNullOrEmpty(md.getName()))
             return null;
         String translation = translationProvider.getTranslation(md, MdFeatureSettings.Literals.MD_OBJECT__NAME,
             translationProvider.getProject().getDefaultLanguage());

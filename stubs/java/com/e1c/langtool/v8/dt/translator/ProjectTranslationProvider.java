@@ -55,20 +55,15 @@ public class ProjectTranslationProvider
     @Override
     public String getTranslation(EObject object, EFeatureSettings settings, TranslateLanguage language)
     {
-        if (object == null || settings == null || language == null)
-            return null;
         if (computedService.isComputedString(object, settings))
             return computedService.computeTranslatedString(object, settings, this, language);
         FeatureKey key = keyProvider.getFeatureKey(object, settings);
-        Storage storage = getStorage();
-        return key == null || storage == null ? null : storage.getTranslation(key, language);
+        return key == null ? null : getStorage().getTranslation(key, language);
     }
 
     @Override
     public String getTranslation(EObject object, ContextTranslationKey key, TranslateLanguage language)
     {
-        if (key == null || language == null)
-            return null;
         Storage storage = getStorage();
         return storage instanceof ContextStorage contextStorage ? contextStorage.getTranslation(key, language) : null;
     }

@@ -9,7 +9,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.util.TreeIterator;
 import org.eclipse.emf.common.util.URI;
@@ -17,7 +16,6 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.xtext.resource.IResourceServiceProvider;
 
 import com._1c.g5.v8.dt.bm.xtext.DependentModelResource;
-import com._1c.g5.v8.dt.core.platform.IResourceLookup;
 import com._1c.g5.v8.dt.metadata.dbview.DbViewElement;
 import com._1c.g5.v8.dt.metadata.dbview.DbViewSelectDef;
 import com._1c.g5.v8.dt.metadata.dbview.DbViewSelectParamDef;
@@ -70,7 +68,7 @@ import com.e1c.langtool.v8.dt.translator.IProjectTranslationProvider;
  * <li>a field alias written with AS: its stored translation (settings {@code QUERY_SCHEMA_EXPRESSION__ALIAS}); an
  * alias left out follows the translated field name;</li>
  * <li>a parameter: a virtual table parameter name in the target script variant, else its stored translation (the
- * context key of {@code PARAMETER_EXPRESSION__NAME} in the query owner's file);</li>
+ * context key of {@code PARAMETER_EXPRESSION__NAME} and its name);</li>
  * <li>an ORDER BY name of a field alias: the alias's new name.</li>
  * </ul>
  * {@link #getFieldMaps()} gives, per query of the batch, each field alias of its first select (the union's columns)
@@ -279,9 +277,8 @@ public final class QlTextEditor
         {
             FeatureKey key = ServiceAccess.get(ITranslationFeatureKeyProvider.class).getFeatureKey(parameter,
                 QlFeatureSettings.Literals.PARAMETER_EXPRESSION__NAME);
-            IFile file = ServiceAccess.get(IResourceLookup.class).getPlatformResource(resource.getOwner());
             translation = key == null ? null : translationProvider.getTranslation(parameter,
-                new ContextTranslationKeyImpl(file, key, QlFeatureSettings.Literals.PARAMETER_EXPRESSION__NAME, name),
+                new ContextTranslationKeyImpl(null, key, QlFeatureSettings.Literals.PARAMETER_EXPRESSION__NAME, name),
                 language);
         }
         edit(resource.getRegion(parameter, null), name, translation);

@@ -72,8 +72,7 @@ public class TranslatedTopObjectFqnGenerator
                 continue;
             }
             key = key.append(segment);
-            String translation = storage == null ? null
-                : storage.getTranslation(key.append(nameSegment), translationProvider.getProject().getDefaultLanguage());
+            String translation = storage.getTranslation(key.append(nameSegment), translationProvider.getProject().getDefaultLanguage());
             result.add(StringUtils.isNullOrEmpty(translation) ? segment : translation);
         }
         return String.join(".", result); //$NON-NLS-1$
