@@ -14,9 +14,6 @@ import com.e1c.langtool.settings.FeatureSettingsContributor;
 public class McoreFeatureSettings
     implements FeatureSettingsContributor
 {
-    /**
-     * The feature settings constants.
-     */
     public interface Literals
     {
         /** The text of a string value. */

@@ -30,9 +30,6 @@ public abstract class AbstractBmObjectSynchronizer
     @Inject
     private IRuntimeVersionSupport runtimeVersionSupport;
 
-    /**
-     * @return the id of this synchronizer
-     */
     public abstract String getId();
 
     /**

@@ -15,9 +15,6 @@ import com.e1c.langtool.settings.FeatureSettingsContributor;
 public class MdFeatureSettings
     implements FeatureSettingsContributor
 {
-    /**
-     * The feature settings constants.
-     */
     public interface Literals
     {
         /** The name of a metadata object (including enum values). */
