@@ -41,7 +41,6 @@ import com.e1c.langtool.platform.TranslatingProjectManager;
 import com.e1c.langtool.v8.dt.core.ext.IBmObjectExporterExtension;
 import com.e1c.langtool.v8.dt.platform.ITranslatedV8Project;
 import com.e1c.langtool.v8.dt.sync.AbstractBmObjectSynchronizer;
-import com.e1c.langtool.v8.dt.translator.ComputedNameTranslationService;
 import com.e1c.langtool.v8.dt.translator.IComputedNameTranslationService;
 import com.e1c.langtool.v8.dt.translator.ProjectTranslationProvider;
 import com.e1c.langtool.v8.dt.translator.V8ObjectIdProvider;
@@ -152,8 +151,7 @@ public final class Launcher
     {
         ITranslatedV8Project project = translatedProject();
         ProjectTranslationProvider provider = ProjectTranslationProvider.create(project);
-        ComputedNameTranslationService computed =
-            (ComputedNameTranslationService)ServiceAccess.get(IComputedNameTranslationService.class);
+        IComputedNameTranslationService computed = ServiceAccess.get(IComputedNameTranslationService.class);
         for (EObject object : objects())
         {
             for (EFeatureSettings settings : ServiceAccess.get(IFeatureSettingsService.class)

@@ -119,7 +119,7 @@ public final class Services
         register(ITranslatedSymbolicNameService.class,
             new TranslatedSymbolicNameService(list(ITranslatedSymbolicNameServiceDelegate.class)));
         register(TranslatedTopObjectFqnGenerator.class,
-            new TranslatedTopObjectFqnGenerator(modelManager, resourceLookup, storageManager));
+            new TranslatedTopObjectFqnGenerator(modelManager, storageManager));
         register(EmfObjectProvider.class, new EmfObjectProvider());
 
         // The tool's own contributions for the metadata, forms, mcore values, queries and expressions.

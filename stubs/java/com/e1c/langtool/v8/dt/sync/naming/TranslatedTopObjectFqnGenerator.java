@@ -5,14 +5,12 @@ package com.e1c.langtool.v8.dt.sync.naming;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
 import com._1c.g5.v8.bm.core.IBmObject;
 import com._1c.g5.v8.bm.integration.IBmModel;
 import com._1c.g5.v8.dt.core.platform.IBmModelManager;
-import com._1c.g5.v8.dt.core.platform.IResourceLookup;
 import com._1c.g5.v8.dt.metadata.mdclass.ScriptVariant;
 import com.e1c.langtool.collector.FeatureKey;
 import com.e1c.langtool.collector.SegmentFeatureKey;
@@ -25,8 +23,7 @@ import com.e1c.langtool.v8.dt.translator.IProjectTranslationProvider;
 
 /**
  * Gives the name (FQN) a top object of the source project gets in the translated project. The source name is the one
- * the source project's repository namespace holds the top object under, else the project-relative path of its file
- * without extension, with dots for slashes (e.g. {@code Report.Orders.Template.Layout}). Each segment that is a
+ * the source project's repository namespace holds the top object under (e.g. {@code Report.Orders.Template.Layout}). Each segment that is a
  * metadata type word (in either script variant) is written in the translated project's script variant; each other
  * segment is a name, translated into the translated project's default language from the source project's storage
  * under the metadata key of the path so far ({@code Report/Orders/Template/Layout/Name}, the key of the metadata
@@ -35,14 +32,11 @@ import com.e1c.langtool.v8.dt.translator.IProjectTranslationProvider;
 public class TranslatedTopObjectFqnGenerator
 {
     private final IBmModelManager modelManager;
-    private final IResourceLookup resourceLookup;
     private final ITranslationStorageManager storageManager;
 
-    public TranslatedTopObjectFqnGenerator(IBmModelManager modelManager, IResourceLookup resourceLookup,
-        ITranslationStorageManager storageManager)
+    public TranslatedTopObjectFqnGenerator(IBmModelManager modelManager, ITranslationStorageManager storageManager)
     {
         this.modelManager = modelManager;
-        this.resourceLookup = resourceLookup;
         this.storageManager = storageManager;
     }
 
@@ -84,16 +78,7 @@ public class TranslatedTopObjectFqnGenerator
             return null;
         EObject root = EcoreUtil.getRootContainer(sourceRoot);
         IBmModel model = modelManager.getModel(root);
-        if (model != null && root instanceof IBmObject bmObject)
-        {
-            String fqn = model.getNamespace().getTopObjectFqn(bmObject);
-            if (fqn != null)
-                return fqn;
-        }
-        IFile file = resourceLookup.getPlatformResource(root);
-        if (file == null)
-            return null;
-        String path = file.getProjectRelativePath().removeFileExtension().toString();
-        return path.replace('/', '.');
+        return model != null && root instanceof IBmObject bmObject ? model.getNamespace().getTopObjectFqn(bmObject)
+            : null;
     }
 }
