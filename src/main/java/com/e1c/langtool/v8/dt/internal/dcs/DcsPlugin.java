@@ -1,20 +1,21 @@
 package com.e1c.langtool.v8.dt.internal.dcs;
 
+import com.google.inject.Guice;
+import com.google.inject.Injector;
+
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Status;
 import org.osgi.framework.BundleContext;
 
-import com.google.inject.Guice;
-import com.google.inject.Injector;
-
 /**
  * The activator of this bundle: holds the bundle's Guice injector and its logging helpers.
  */
 public class DcsPlugin
-    extends Plugin
+extends Plugin
 {
+
     public static final String PLUGIN_ID = "com.e1c.langtool.v8.dt.dcs"; //$NON-NLS-1$
 
     private static DcsPlugin plugin;

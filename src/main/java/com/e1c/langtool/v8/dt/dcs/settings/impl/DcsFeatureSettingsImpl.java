@@ -9,8 +9,7 @@ import com.e1c.langtool.v8.dt.dcs.settings.DcsFeatureSettings;
  * dotted names. Everything is built by the constructor, because {@link #init()} runs while this class may not be
  * initialised yet.
  */
-public class DcsFeatureSettingsImpl
-    implements DcsFeatureSettings
+public class DcsFeatureSettingsImpl implements DcsFeatureSettings
 {
     private final EFeatureSettings dataCompositionField_Value = new EFeatureSettings(
         com._1c.g5.v8.dt.dcs.model.core.DcsPackage.Literals.DATA_COMPOSITION_FIELD__VALUE);

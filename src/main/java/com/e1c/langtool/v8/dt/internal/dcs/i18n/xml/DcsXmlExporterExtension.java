@@ -24,9 +24,9 @@ import org.eclipse.emf.ecore.EObject;
  * The XML export hook for a data composition schema: the exported copy of a schema of a translating project gets every
  * interface language back from the editable storage.
  */
-public class DcsXmlExporterExtension
-    implements IXmlExporterExtension
+public class DcsXmlExporterExtension implements IXmlExporterExtension
 {
+
     @Inject
     private ITranslatingProjectManager translatingProjectManager;
     @Inject
