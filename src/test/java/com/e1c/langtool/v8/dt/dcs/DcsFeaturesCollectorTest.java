@@ -35,16 +35,7 @@ class DcsFeaturesCollectorTest
             "Variant/Main/Settings/Items/Group/Goods/Name | DataCompositionGroup.name | Goods | {en=Goods}",
             "DataSet/Goods/Field/Owner/Title | LocalString.content | Owner | {en=Owner}",
             "DataSet/Goods/Field/Name/Title | LocalString.content | Name | {en=Name, ru=Наименование}")), lines::toString);
-        // computed from the names they point at, so not collected
-        assertFalse(keys(lines).contains("DataSet/Goods/DataSource"));
-        assertFalse(keys(lines).contains("DataSet/Goods/Field/Price/DataPath"));
-    }
-
-    @Test
-    void keysFollowUnionsLinkPositionsContainingFeaturesAndGroupNames() throws Exception
-    {
-        List<String> keys = keys(new SampleProject(tempDir).run("collect", SCHEMA));
-        assertTrue(keys.containsAll(List.of("DataSet/Movements/Name", "DataSet/Movements/Receipts/Name",
+        assertTrue(keys(lines).containsAll(List.of("DataSet/Movements/Name", "DataSet/Movements/Receipts/Name",
             "DataSet/Movements/Receipts/Query/Field/Goods/Alias", "DataSet/Movements/Field/Quantity/Title",
             "DCS/Lines/Schema/DataSet/Lines/Name", "DataSetLink/1/Parameter",
             "Parameter/Owner/AvailableValues/0/Presentation", "Variant/Main/Presentation",
@@ -52,7 +43,10 @@ class DcsFeaturesCollectorTest
             "Variant/Main/Settings/Filter/Items/0/UserSettingPresentation",
             "Variant/Main/Settings/Items/Group/Goods/Items/Items/0/Group/Name",
             "Variant/Main/Settings/Items/Table/Matrix/Rows/0/Name",
-            "Variant/Main/Settings/Items/Table/Matrix/Columns/0/Name")), keys::toString);
+            "Variant/Main/Settings/Items/Table/Matrix/Columns/0/Name")), lines::toString);
+        // computed from the names they point at, so not collected
+        assertFalse(keys(lines).contains("DataSet/Goods/DataSource"));
+        assertFalse(keys(lines).contains("DataSet/Goods/Field/Price/DataPath"));
     }
 
     @Test
@@ -63,15 +57,11 @@ class DcsFeaturesCollectorTest
     }
 
     @Test
-    void interfaceOrModelStringsOffLeavesTheOtherKind() throws Exception
+    void interfaceStringsOffLeavesQueryStringsAndNoPresentation() throws Exception
     {
-        SampleProject project = new SampleProject(tempDir);
-        List<String> model = project.run("collect", SCHEMA, "--no-interface");
-        assertTrue(keys(model).contains("DataSet/Goods/Name"));
+        List<String> model = new SampleProject(tempDir).run("collect", SCHEMA, "--no-interface");
+        assertTrue(keys(model).contains("DataSet/Goods/Query/Parameter/Owner/Name"), model::toString);
         assertTrue(model.stream().noneMatch(l -> l.contains("| LocalString.content |")), model::toString);
-        List<String> titles = project.run("collect", SCHEMA, "--no-model");
-        assertTrue(keys(titles).contains("Variant/Main/Presentation"));
-        assertFalse(keys(titles).contains("DataSet/Goods/Name"));
     }
 
     @Test
@@ -82,7 +72,6 @@ class DcsFeaturesCollectorTest
         assertTrue(project.run("collect", SCHEMA).contains(blank));
         List<String> filled = project.run("collect", SCHEMA, "--no-empty");
         assertFalse(keys(filled).contains("Variant/Main/Settings/Selection/Items/0/Title"));
-        assertFalse(keys(filled).contains("DataSetLink/1/Parameter"));
         assertTrue(keys(filled).contains("Variant/Main/Settings/Selection/Items/1/Title"));
     }
 

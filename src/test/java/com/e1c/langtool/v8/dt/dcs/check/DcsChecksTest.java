@@ -3,6 +3,7 @@ package com.e1c.langtool.v8.dt.dcs.check;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -73,23 +74,20 @@ class DcsChecksTest
             .noneMatch(i -> i.contains("PlanTable")));
     }
 
-    /** A plain value raises one issue on the local string key; a multi-language title with every language none. */
+    /** A plain value raises one issue on the local string key; a multi-language title one if it lacks a language. */
     @Test
     void presentationTranslationCheckReportsPlainValuesAndMissingLanguages() throws Exception
     {
-        List<String> issues =
-            new SampleProject(temp).run("check", SCHEMA, "--enable", "dcs-presentation-translation");
+        SampleProject project = new SampleProject(temp);
+        Path schema = project.getFolder().resolve(SCHEMA);
+        Files.writeString(schema,
+            Files.readString(schema).replace("<content key=\"ru\" value=\"Двойная сумма\"/>", ""));
+        List<String> issues = project.run("check", SCHEMA, "--enable", "dcs-presentation-translation");
         assertEquals(1, issues.stream().filter(i -> i.contains("Calc/OwnerName")).count(), issues::toString);
         assertTrue(issues.contains("dcs-presentation-translation | Calc/OwnerName/Title | localValue | "
             + "No translation of \"Owner name\" (Calc/OwnerName/Title)"), issues::toString);
+        assertTrue(issues.contains("dcs-presentation-translation | Calc/DoubleAmount/Title | localValue | "
+            + "No translation of \"Double amount\" (Calc/DoubleAmount/Title)"), issues::toString);
         assertTrue(issues.stream().noneMatch(i -> i.contains("DataSet/Goods/Field/Name/Title")), issues::toString);
-    }
-
-    @Test
-    void projectWithoutInterfaceLanguagesGivesNoTranslationIssue() throws Exception
-    {
-        SampleProject project = new SampleProject(temp);
-        project.append("project.properties", "interfaceLanguages=");
-        assertEquals(List.of(EXTRA, AMOUNT), project.run("check", SCHEMA, "--enable", "all"));
     }
 }

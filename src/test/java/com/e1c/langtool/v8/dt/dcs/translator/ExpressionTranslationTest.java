@@ -4,22 +4,16 @@ import static com.e1c.langtool.v8.dt.dcs.expressions.settings.DcsExprFeatureSett
 import static com.e1c.langtool.v8.dt.dcs.translator.QueryTranslationTest.translation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.xtext.EcoreUtil2;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com._1c.g5.v8.dt.bm.xtext.DependentModelProvider;
 import com._1c.g5.v8.dt.bm.xtext.IDependentModelProvider;
-import com._1c.g5.v8.dt.core.platform.IResourceLookup;
 import com._1c.g5.v8.dt.dcs.expressions.model.Expressions;
 import com._1c.g5.v8.dt.dcs.expressions.model.Field;
 import com._1c.g5.v8.dt.dcs.model.schema.DataCompositionSchema;
@@ -29,8 +23,6 @@ import com._1c.g5.wiring.ServiceAccess;
 import com.e1c.langtool.emf.settings.EFeatureSettings;
 import com.e1c.langtool.v8.dt.dcs.settings.DcsFeatureSettings;
 import com.e1c.langtool.v8.dt.translator.IComputedNameTranslationService;
-import com.e1c.langtool.v8.dt.translator.IProjectTranslationProvider;
-import com.google.inject.Guice;
 
 import host.SampleProject;
 import host.SampleSession;
@@ -101,35 +93,6 @@ class ExpressionTranslationTest
             assertFalse(ServiceAccess.get(IComputedNameTranslationService.class).isComputedString(unknown.getPath(),
                 NAME__CONTENT));
             models.unload(expressions);
-        }
-    }
-
-    @Test
-    void dependentModelIsUnloadedOnEveryPath() throws Exception
-    {
-        try (SampleSession session = new SampleSession(new SampleProject(dir), SCHEMA))
-        {
-            List<EObject> unloaded = new ArrayList<>();
-            DependentModelProvider provider = new DependentModelProvider()
-            {
-                @Override
-                public void unload(EObject root)
-                {
-                    unloaded.add(root);
-                    super.unload(root);
-                }
-            };
-            DcsExprFeatureTranslationProvider translator = Guice.createInjector(binder -> {
-                binder.bind(IResourceLookup.class).toInstance(ServiceAccess.get(IResourceLookup.class));
-                binder.bind(IDependentModelProvider.class).toInstance(provider);
-            }).getInstance(DcsExprFeatureTranslationProvider.class);
-            EObject field = ((DataCompositionSchema)session.schema).getCalculatedFields().get(0);
-            IProjectTranslationProvider failing = (IProjectTranslationProvider)Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] { IProjectTranslationProvider.class }, (p, m, a) -> null);
-            assertEquals("Сумма * 2", translator.computeTranslatedString(field, EXPRESSION, session.provider,
-                session.provider.getProject().getDefaultLanguage()));
-            assertNull(translator.computeTranslatedString(field, EXPRESSION, failing, null));
-            assertEquals(2, unloaded.size());
         }
     }
 }

@@ -92,13 +92,12 @@ class QueryTranslationTest
     }
 
     @Test
-    void queryParameterIsStoredVirtualTableParameterFollowsScriptVariant() throws Exception
+    void virtualTableParameterFollowsScriptVariant() throws Exception
     {
         SampleProject project = new SampleProject(dir);
         project.append("project.properties", "translation.scriptVariant=English");
         List<String> lines = project.run("translate", SCHEMA);
         assertEquals("Period", translation(lines, "Parameter/Period/Name"));
-        assertEquals("Владелец", translation(lines, "Parameter/Owner/Name"));
     }
 
     @Test

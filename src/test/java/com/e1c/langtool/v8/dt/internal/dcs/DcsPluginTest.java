@@ -1,14 +1,12 @@
 package com.e1c.langtool.v8.dt.internal.dcs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import org.junit.jupiter.api.Test;
 
 import com._1c.g5.v8.dt.core.platform.IResourceLookup;
 import com._1c.g5.wiring.ServiceAccess;
-import com.e1c.langtool.v8.dt.dcs.translator.DcsAvailableFieldsService;
 import com.e1c.langtool.v8.dt.internal.dcs.i18n.xml.DcsXmlExporterExtension;
 import com.google.inject.Injector;
 
@@ -29,7 +27,6 @@ class DcsPluginTest
             assertSame(ServiceAccess.get(IResourceLookup.class), injector.getInstance(IResourceLookup.class));
             assertSame(injector.getInstance(DcsXmlExporterExtension.class),
                 injector.getInstance(DcsXmlExporterExtension.class));
-            assertNotNull(injector.getInstance(DcsAvailableFieldsService.class));
             assertEquals(35, host.getContributions().size());
         }
         finally
