@@ -222,9 +222,12 @@ public class DcsV8ExporterExtension implements IBmObjectExporterExtension {
 				.getEdit()
 				.getStorageId();
 		Storage storage = storageManager.getStorage(project, storageId);
-		// Only a context storage holds translations keyed by context; any other storage kind gives
-		// null here.
+		// Only a context storage holds translations keyed by context; with any other storage kind
+		// the schema is exported untouched, as for a project that is not translated.
 		ContextStorage currentStorage = storage instanceof ContextStorage ? (ContextStorage)storage : null;
+		if (currentStorage == null) {
+			return;
+		}
 
 		NstrBodyProcessor bodyProcessor =
 				new NstrBodyProcessor(file, currentFileURI, languages, defaultLanguageCode, currentStorage);

@@ -6,12 +6,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com._1c.g5.v8.bm.core.IBmObject;
+import com._1c.g5.v8.dt.core.platform.DtProject;
+import com._1c.g5.wiring.ServiceAccess;
+import com.e1c.langtool.emf.naming.ITranslationFeatureKeyProvider;
+import com.e1c.langtool.platform.ITranslatingProjectManager;
+import com.e1c.langtool.storage.IStorageSettingsManager;
+import com.e1c.langtool.storage.ITranslationStorageManager;
+import com.e1c.langtool.storage.ITranslationStorageProvider.Storage;
+import com.e1c.langtool.storage.StorageID;
+import com.e1c.langtool.v8.dt.internal.dcs.DcsPlugin;
+
+import host.ProjectFolder;
 import host.SampleProject;
+import host.SampleSession;
 
 /**
  * Saving a schema moves the interface languages into the storage; the XML export fills them back.
@@ -121,6 +140,39 @@ class SaveAndXmlExportTest
         String exported = Files.readString(project.getFolder().resolve(OUT));
         assertTrue(schema.contains("<title value=\"Owner\"/>") && exported.contains("<title value=\"Owner\"/>"));
         assertFalse(exported.contains("Продажи по товарам"));
+    }
+
+    @Test
+    void editStorageWithoutContextKeysLeavesTheSchemaUntouched() throws Exception
+    {
+        try (SampleSession session = new SampleSession(new SampleProject(temp), SCHEMA))
+        {
+            ITranslationStorageManager plainStorages = new ITranslationStorageManager()
+            {
+                @Override
+                public Storage getStorage(IProject project, StorageID storageId)
+                {
+                    return (key, language) -> null;
+                }
+
+                @Override
+                public Storage getStorage(IProject project)
+                {
+                    return getStorage(project, StorageID.DEFAULT);
+                }
+            };
+            DcsV8ExporterExtension extension = new DcsV8ExporterExtension(
+                ServiceAccess.get(ITranslatingProjectManager.class), ServiceAccess.get(IStorageSettingsManager.class),
+                ServiceAccess.get(ITranslationFeatureKeyProvider.class), plainStorages,
+                DcsPlugin.getDefault().getInjector().getInstance(DcsExprFeatureKeyComputer2.class));
+            IFile file = ProjectFolder.fileOf(session.schema.eResource().getURI());
+            EObject clone = ProjectFolder.cloneInPlace(session.schema);
+            Map<IFile, byte[]> extraFiles = new HashMap<>();
+            extension.beforeExport(new DtProject(file.getProject()), (IBmObject)session.schema, (IBmObject)clone, file,
+                extraFiles);
+            assertTrue(extraFiles.isEmpty());
+            assertTrue(EcoreUtil.equals(session.schema, clone));
+        }
     }
 
     private static String line(List<String> lines, String key)

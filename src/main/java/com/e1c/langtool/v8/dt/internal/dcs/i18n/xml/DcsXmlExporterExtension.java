@@ -54,10 +54,12 @@ public class DcsXmlExporterExtension implements IXmlExporterExtension
 
         Storage storage = storageManager.getStorage(project,
             storageSettingsManager.getSettingsOrDefault(project).getEdit().getStorageId());
+        if (!(storage instanceof ContextStorage))
+            return;
         DcsLoadingPostprocessor postprocessor = new DcsLoadingPostprocessor(featureKeyProvider, featureKeyComputer,
             (DataCompositionSchema)copy, copy.eResource().getURI(), file,
             translatingProject.getDefaultLanguage().getLanguageCode(), translatingProject.getInterfaceLanguages(),
-            storage instanceof ContextStorage ? (ContextStorage)storage : null, TranslationProperties.of(project));
+            (ContextStorage)storage, TranslationProperties.of(project));
         DcsPlugin.getDefault().getInjector().injectMembers(postprocessor);
         postprocessor.process(monitor);
     }
