@@ -59,6 +59,8 @@ public class ExprParameterValueTranslationProvider
 
         String value = (String)object.eGet(DcsExprFeatureSettings.Literals.PARAMETER__VALUE
                 .getEFeature());
+        if (StringUtils.isNullOrEmpty(value))
+            return false;
 
         DataCompositionSchema schema = getSchema(object);
         if (schema == null)
@@ -72,7 +74,7 @@ public class ExprParameterValueTranslationProvider
         {
             DataCompositionSchemaParameter param = schema.getParameters().stream()
                     .filter(p -> p.getName().equals(segments[0])).findFirst().orElse(null);
-            if (param == null)
+            if (param == null || param.getValueType() == null)
                 return false;
             // Property names match case-insensitively by either the Russian or the main name,
             // while the parameter name must match exactly.

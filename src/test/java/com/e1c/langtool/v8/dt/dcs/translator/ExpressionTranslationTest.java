@@ -84,8 +84,10 @@ class ExpressionTranslationTest
                 parameter.getValueType().getTypes().add(type);
             }
             var field = schema.getCalculatedFields().get(2);
-            field.setExpression("&Owner.Description + &Customer.Description + &Owner.Unknown + Unknown");
-            assertEquals("&Владелец.Наименование + &Customer.Description + &Owner.Unknown + Unknown",
+            // Period has no value type
+            field.setExpression(
+                "&Owner.Description + &Customer.Description + &Owner.Unknown + &Period.Day + Unknown");
+            assertEquals("&Владелец.Наименование + &Customer.Description + &Owner.Unknown + &Period.Day + Unknown",
                 session.translate(field, EXPRESSION));
             IDependentModelProvider models = ServiceAccess.get(IDependentModelProvider.class);
             Expressions expressions = models.getDependentModel(field, EXPRESSION.getEFeature(), null, null);
