@@ -49,8 +49,8 @@ public class DataSetLinkDataSetTranslationProvider
             return false;
         }
 
-        // A null reference never matches, but every data set name must be non-null.
-        return dcs.getDataSets().stream().anyMatch(ds -> ds.getName().equals(refName));
+        // A null reference never matches, nor does a data set without a name.
+        return dcs.getDataSets().stream().anyMatch(ds -> ds.getName() != null && ds.getName().equals(refName));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DataSetLinkDataSetTranslationProvider
 
         // When several data sets share the name, the first in schema order is used, matching the
         // anyMatch check in isComputedString.
-        Optional<DataSet> dataSet = dcs.getDataSets().stream().filter(ds -> ds.getName().equals(refName)).findFirst();
+        Optional<DataSet> dataSet = dcs.getDataSets().stream().filter(ds -> ds.getName() != null && ds.getName().equals(refName)).findFirst();
         return dataSet
             .map(ds -> translationProvider.getTranslation(ds, DcsFeatureSettings.Literals.DATA_SET__NAME, language))
             .orElse(null);
