@@ -493,13 +493,25 @@ public class DcsFeatureKeyComputer extends AbstractFeatureKeyComputer
 		{
 			return _computeFqn((ChartReferenceLinesValue)obj);
 		}
+		else if (obj instanceof ChartReferenceLineValue)
+		{
+			return _computeFqn((ChartReferenceLineValue)obj);
+		}
 		else if (obj instanceof ChartReferenceBandsValue)
 		{
 			return _computeFqn((ChartReferenceBandsValue)obj);
 		}
+		else if (obj instanceof ChartReferenceBandValue)
+		{
+			return _computeFqn((ChartReferenceBandValue)obj);
+		}
 		else if (obj instanceof ChartTrendlinesValue)
 		{
 			return _computeFqn((ChartTrendlinesValue)obj);
+		}
+		else if (obj instanceof FixedArrayValue)
+		{
+			return _computeFqn((FixedArrayValue)obj);
 		}
 		else if (obj instanceof DataCompositionChoiceParameter)
 		{
