@@ -226,11 +226,11 @@ public class DcsFeaturesCollector extends DcsProcessor implements FeatureValueCo
 	 * The first call fixes the code for this collector, and later calls ignore their argument.
 	 * Both the root object and presentations pass through here.
 	 */
-	private String getDefaultLanguageCode(EObject context)
+	private String getDefaultLanguageCode(EObject owner)
 	{
 		if (defaultLanguageCode == null)
 		{
-			defaultLanguageCode = FeaturesCollectorUtil.getDefaultLanguageCode(context, v8ProjectManager);
+			defaultLanguageCode = FeaturesCollectorUtil.getDefaultLanguageCode(owner, v8ProjectManager);
 		}
 		return defaultLanguageCode;
 	}

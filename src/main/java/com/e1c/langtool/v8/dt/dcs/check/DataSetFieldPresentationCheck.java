@@ -104,7 +104,7 @@ public class DataSetFieldPresentationCheck
     protected void configureCheck(CheckConfigurer builder)
     {
         @SuppressWarnings("rawtypes")
-        CheckConfigurer extension = builder.title(Messages.DataSetFieldPresentationCheck_title)
+        CheckConfigurer configurer = builder.title(Messages.DataSetFieldPresentationCheck_title)
             .description(Messages.DataSetFieldPresentationCheck_description)
             .complexity(CheckComplexity.NORMAL)
             .severity(IssueSeverity.MAJOR)
@@ -113,7 +113,7 @@ public class DataSetFieldPresentationCheck
 
         // Only the schema registration declares the exclusion parameter. The form registration
         // below reuses the same features without it.
-        extension.topObject(DcsPackage.Literals.DATA_COMPOSITION_SCHEMA)
+        configurer.topObject(DcsPackage.Literals.DATA_COMPOSITION_SCHEMA)
             .containment(DcsPackage.Literals.DATA_SET_FIELD)
             .features(DcsPackage.Literals.DATA_COMPOSITION_SCHEMA_DATA_SET_FIELD_FOLDER__TITLE,
                 DcsPackage.Literals.DATA_COMPOSITION_SCHEMA_DATA_SET_FIELD__TITLE)
@@ -121,7 +121,7 @@ public class DataSetFieldPresentationCheck
                 String.class,
                 "", Messages.DataSetFieldPresentationCheck_Exclude_DCS_field_name_pattern); //$NON-NLS-1$
 
-        extension.topObject(FormPackage.Literals.FORM)
+        configurer.topObject(FormPackage.Literals.FORM)
             .containment(DcsPackage.Literals.DATA_SET_FIELD)
             .features(DcsPackage.Literals.DATA_COMPOSITION_SCHEMA_DATA_SET_FIELD_FOLDER__TITLE,
                 DcsPackage.Literals.DATA_COMPOSITION_SCHEMA_DATA_SET_FIELD__TITLE);
@@ -281,7 +281,7 @@ public class DataSetFieldPresentationCheck
             CommonExpression expression = (CommonExpression)field.getExpression();
             // The alias must match the referenced path, and that path must resolve to a source
             // with the same name.
-            if (isAiasEqualsContent(expression, fieldName)
+            if (isAliasEqualsContent(expression, fieldName)
                 && hasNameEqualedSource(expression, expression.getContent(), field))
                 return true;
             else return false;
@@ -401,18 +401,18 @@ public class DataSetFieldPresentationCheck
      * default language is non-empty. For example, value "" with content {"en": "Amount"} is filled
      * when the default is "en" and empty when it is "ru". A null title is empty.
      */
-    private static boolean isPresentationEmpty(Presentation title, String defauleLanguageCode)
+    private static boolean isPresentationEmpty(Presentation title, String defaultLanguageCode)
     {
         return !(title != null && (!StringUtils.isNullOrEmpty(title.getValue())
             || (title.getLocalValue() != null && (!StringUtils.isNullOrEmpty(title.getLocalValue()
-                .getContent().get(defauleLanguageCode))))));
+                .getContent().get(defaultLanguageCode))))));
     }
 
     /**
      * Compares the alias with the expression's own content first, ignoring case. It then prepends
      * each source table's content in turn and compares again, until the chain ends.
      */
-    private boolean isAiasEqualsContent(CommonExpression expression, String alias)
+    private boolean isAliasEqualsContent(CommonExpression expression, String alias)
     {
         final StringBuilder sb = new StringBuilder(expression.getContent());
         CommonExpression current = expression;

@@ -136,9 +136,9 @@ public class DcsFeatureKeyComputer extends AbstractFeatureKeyComputer
 		// The instance is built with new rather than by the injector, so its members are injected
 		// explicitly before it is returned. Callers should use this factory so that the injected
 		// members are set.
-		DcsFeatureKeyComputer provider = new DcsFeatureKeyComputer();
-		DcsPlugin.getDefault().getInjector().injectMembers(provider);
-		return provider;
+		DcsFeatureKeyComputer computer = new DcsFeatureKeyComputer();
+		DcsPlugin.getDefault().getInjector().injectMembers(computer);
+		return computer;
 	}
 
 	@Override
@@ -719,10 +719,10 @@ public class DcsFeatureKeyComputer extends AbstractFeatureKeyComputer
 
 		int index = -1;
 		EObject container = obj.eContainer();
-		EStructuralFeature containerList = obj.eContainingFeature();
-		if (container instanceof DataCompositionSchema && containerList != null)
+		EStructuralFeature containingFeature = obj.eContainingFeature();
+		if (container instanceof DataCompositionSchema && containingFeature != null)
 		{
-			Object list = container.eGet(containerList);
+			Object list = container.eGet(containingFeature);
 			if (list instanceof List<?>)
 			{
 				index = ((List<?>)list).indexOf(obj);

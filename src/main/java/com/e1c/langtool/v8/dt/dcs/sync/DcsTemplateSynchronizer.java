@@ -42,14 +42,14 @@ public class DcsTemplateSynchronizer extends AbstractBmObjectSynchronizer
 		// it.
 		IFile sourceFile = resourceLookup.getPlatformResource(sourceTopObject);
 
-		DcsObjectCopier copyFactory =
+		DcsObjectCopier copier =
 				new DcsObjectCopier(sourceProject, sourceRootTransaction, sourceFile, sourceTopObject, translationProvider,
 						modelManager.getBmNamespace(translatedTopObjectProject), runtimeVersion);
 
 		// The copier is created with new, so its @Inject fields stay null until this call, and its
 		// copy methods depend on them.
-		DcsPlugin.getDefault().getInjector().injectMembers(copyFactory);
+		DcsPlugin.getDefault().getInjector().injectMembers(copier);
 
-		return copyFactory;
+		return copier;
 	}
 }

@@ -80,10 +80,10 @@ public class DataSetFieldDataPathStringFeatureTranslationProvider
     {
         String field = source.getField();
 
-        DataSet parentDatSet = EcoreUtil2.getContainerOfType(source, DataSet.class);
-        if (parentDatSet instanceof DataCompositionSchemaDataSetUnion)
+        DataSet parentDataSet = EcoreUtil2.getContainerOfType(source, DataSet.class);
+        if (parentDataSet instanceof DataCompositionSchemaDataSetUnion)
         {
-            DataCompositionSchemaDataSetUnion dataSetUnion = (DataCompositionSchemaDataSetUnion)parentDatSet;
+            DataCompositionSchemaDataSetUnion dataSetUnion = (DataCompositionSchemaDataSetUnion)parentDataSet;
             // Items are scanned in order and then their fields in order, stopping at the first
             // data path match. This order must stay the same as in
             // computeTranslatedDataSetFieldField so both methods pick the same element. Every data
@@ -134,10 +134,10 @@ public class DataSetFieldDataPathStringFeatureTranslationProvider
     {
         String field = source.getField();
 
-        DataSet parentDatSet = EcoreUtil2.getContainerOfType(source, DataSet.class);
-        if (parentDatSet instanceof DataCompositionSchemaDataSetUnion)
+        DataSet parentDataSet = EcoreUtil2.getContainerOfType(source, DataSet.class);
+        if (parentDataSet instanceof DataCompositionSchemaDataSetUnion)
         {
-            DataCompositionSchemaDataSetUnion dataSetUnion = (DataCompositionSchemaDataSetUnion)parentDatSet;
+            DataCompositionSchemaDataSetUnion dataSetUnion = (DataCompositionSchemaDataSetUnion)parentDataSet;
             for (DataSet item : dataSetUnion.getItems())
             {
                 for (DataSetField dataSetField : item.getFields())
@@ -233,10 +233,10 @@ public class DataSetFieldDataPathStringFeatureTranslationProvider
     {
         String field = source.getField();
 
-        DataSet parentDatSet = EcoreUtil2.getContainerOfType(source, DataSet.class);
-        if (parentDatSet instanceof DataCompositionSchemaDataSetUnion)
+        DataSet parentDataSet = EcoreUtil2.getContainerOfType(source, DataSet.class);
+        if (parentDataSet instanceof DataCompositionSchemaDataSetUnion)
         {
-            DataCompositionSchemaDataSetUnion dataSetUnion = (DataCompositionSchemaDataSetUnion)parentDatSet;
+            DataCompositionSchemaDataSetUnion dataSetUnion = (DataCompositionSchemaDataSetUnion)parentDataSet;
             for (DataSet item : dataSetUnion.getItems())
             {
                 for (DataSetField dataSetField : item.getFields())
@@ -279,10 +279,10 @@ public class DataSetFieldDataPathStringFeatureTranslationProvider
     {
         String field = source.getField();
 
-        DataSet parentDatSet = EcoreUtil2.getContainerOfType(source, DataSet.class);
-        if (parentDatSet instanceof DataCompositionSchemaDataSetUnion)
+        DataSet parentDataSet = EcoreUtil2.getContainerOfType(source, DataSet.class);
+        if (parentDataSet instanceof DataCompositionSchemaDataSetUnion)
         {
-            DataCompositionSchemaDataSetUnion dataSetUnion = (DataCompositionSchemaDataSetUnion)parentDatSet;
+            DataCompositionSchemaDataSetUnion dataSetUnion = (DataCompositionSchemaDataSetUnion)parentDataSet;
             for (DataSet item : dataSetUnion.getItems())
             {
                 for (DataSetField dataSetField : item.getFields())

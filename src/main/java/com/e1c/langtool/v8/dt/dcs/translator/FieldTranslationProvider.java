@@ -55,7 +55,7 @@ public class FieldTranslationProvider
      * Path of the data-parameters folder. It is compared with a parent's first data path to
      * recognise schema parameters. It stays null, with the error logged, if it cannot be parsed.
      */
-    private final static DcsPath DCS_PATH_PARAMERTERS;
+    private final static DcsPath DCS_PATH_PARAMETERS;
 
     static
     {
@@ -69,7 +69,7 @@ public class FieldTranslationProvider
             path = null;
             DcsPlugin.logError(e);
         }
-        DCS_PATH_PARAMERTERS = path;
+        DCS_PATH_PARAMETERS = path;
     }
 
     private final INamedEObjectNameProvider namedEObjectNameProvider;
@@ -245,9 +245,9 @@ public class FieldTranslationProvider
             if (segments.nearParentPath().isEmpty())
                 return null;
         }
-        catch (DcsPathException e2)
+        catch (DcsPathException e)
         {
-            DcsPlugin.logError(e2);
+            DcsPlugin.logError(e);
             return null;
         }
 
@@ -309,9 +309,9 @@ public class FieldTranslationProvider
             if (!fieldInfo.dataPath[lang].splitNotSingle(translatedParts))
                 return null;
         }
-        catch (DcsPathException e2)
+        catch (DcsPathException e)
         {
-            DcsPlugin.logError(e2);
+            DcsPlugin.logError(e);
             return null;
         }
 
@@ -388,9 +388,9 @@ public class FieldTranslationProvider
                 }
             }
         }
-        catch (DcsPathException e1)
+        catch (DcsPathException e)
         {
-            DcsPlugin.logError(e1);
+            DcsPlugin.logError(e);
             return null;
         }
 
@@ -493,7 +493,7 @@ public class FieldTranslationProvider
         }
         else if (info.isLeaf && !info.isFolder && info.getFieldDef() == null
                 && fieldInfo.parent != null && fieldInfo.parent.info.isFolder
-                && fieldInfo.parent.info.dataPath[0].equals(DCS_PATH_PARAMERTERS))
+                && fieldInfo.parent.info.dataPath[0].equals(DCS_PATH_PARAMETERS))
         {
             // параметры СКД
             String dataPath = part.toString();

@@ -47,7 +47,7 @@ public class NestedObjectSettingsObjectIdTranslationProvider implements ICompute
 	}
 
 	@Override
-	public String computeTranslatedString(EObject object, EFeatureSettings stringFeature, IProjectTranslationProvider p,
+	public String computeTranslatedString(EObject object, EFeatureSettings stringFeature, IProjectTranslationProvider translationProvider,
 			TranslateLanguage language) {
 		if (!stringFeature.equals(DcsFeatureSettings.Literals.DATA_COMPOSITION_NESTED_OBJECT_SETTINGS__OBJECT_ID)) {
 			return null;
@@ -61,13 +61,13 @@ public class NestedObjectSettingsObjectIdTranslationProvider implements ICompute
 			return null;
 
 		// When nested schemas share a name, the first one in list order supplies the translation.
-		Optional<NestedDataCompositionSchema> findFirst = dataCompositionSchema.getNestedSchemas().stream()
+		Optional<NestedDataCompositionSchema> matchingSchema = dataCompositionSchema.getNestedSchemas().stream()
 				.filter(ns -> ns.getName().equals(val)).findFirst();
 
 		// Takes the translation of the nested schema's NAME feature; null when no name matches,
 		// mirroring isComputedString.
-		return findFirst
-				.map(nestedSchema -> p.getTranslation(nestedSchema,
+		return matchingSchema
+				.map(nestedSchema -> translationProvider.getTranslation(nestedSchema,
 						DcsFeatureSettings.Literals.NESTED_DATA_COMPOSITION_SCHEMA__NAME, language))
 				.orElse(null);
 	}

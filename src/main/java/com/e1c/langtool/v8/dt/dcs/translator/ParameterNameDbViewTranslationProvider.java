@@ -72,8 +72,8 @@ public class ParameterNameDbViewTranslationProvider implements IComputedStringFe
 			return false;
 		}
 
-		DataCompositionSchema parentOfType = EcoreUtil2.getContainerOfType(object, DataCompositionSchema.class);
-		if (parentOfType == null) {
+		DataCompositionSchema schema = EcoreUtil2.getContainerOfType(object, DataCompositionSchema.class);
+		if (schema == null) {
 			return false;
 		}
 
@@ -81,7 +81,7 @@ public class ParameterNameDbViewTranslationProvider implements IComputedStringFe
 				.eGet(DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_PARAMETER__NAME.getEFeature());
 		// Parameters are cached per schema in an adapter; the first call walks every query data
 		// set.
-		QueryParametersAdapter adapter = getOrCreateQueryParametersAdapter(parentOfType);
+		QueryParametersAdapter adapter = getOrCreateQueryParametersAdapter(schema);
 		return adapter.getParameters().containsKey(name);
 	}
 
@@ -91,20 +91,20 @@ public class ParameterNameDbViewTranslationProvider implements IComputedStringFe
 	}
 
 	@Override
-	public String computeTranslatedString(EObject object, EFeatureSettings stringFeature, IProjectTranslationProvider p,
+	public String computeTranslatedString(EObject object, EFeatureSettings stringFeature, IProjectTranslationProvider translationProvider,
 			TranslateLanguage language) {
 		if (!stringFeature.equals(DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_PARAMETER__NAME)) {
 			return null;
 		}
 
-		DataCompositionSchema parentOfType = EcoreUtil2.getContainerOfType(object, DataCompositionSchema.class);
-		if (parentOfType == null) {
+		DataCompositionSchema schema = EcoreUtil2.getContainerOfType(object, DataCompositionSchema.class);
+		if (schema == null) {
 			return null;
 		}
 
 		String name = (String) object
 				.eGet(DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_PARAMETER__NAME.getEFeature());
-		QueryParametersAdapter adapter = getOrCreateQueryParametersAdapter(parentOfType);
+		QueryParametersAdapter adapter = getOrCreateQueryParametersAdapter(schema);
 
 		EObject translationObject = adapter.getParameters().get(name);
 		if (translationObject == null) {
@@ -120,11 +120,11 @@ public class ParameterNameDbViewTranslationProvider implements IComputedStringFe
 					QlFeatureSettings.Literals.PARAMETER_EXPRESSION__NAME);
 			ContextTranslationKey key = new ContextTranslationKeyImpl(resourceFile, featureKey,
 					QlFeatureSettings.Literals.PARAMETER_EXPRESSION__NAME, name);
-			return p.getTranslation(translationObject, key, language);
+			return translationProvider.getTranslation(translationObject, key, language);
 		} else if (translationObject instanceof DuallyNamedElement) {
 			// View parameters carry both names, so the project's script variant picks the Russian
 			// or English one.
-			if (p.getProject().getScriptVariant().equals(ScriptVariant.RUSSIAN)) {
+			if (translationProvider.getProject().getScriptVariant().equals(ScriptVariant.RUSSIAN)) {
 				return ((DuallyNamedElement) translationObject).getNameRu();
 			} else {
 				return ((DuallyNamedElement) translationObject).getName();
@@ -138,12 +138,12 @@ public class ParameterNameDbViewTranslationProvider implements IComputedStringFe
 	 * Lookup goes through isAdapterForType, which matches this class exactly, so a schema gets at
 	 * most one such adapter.
 	 */
-	private QueryParametersAdapter getOrCreateQueryParametersAdapter(DataCompositionSchema parentOfType) {
-		QueryParametersAdapter adapter = (QueryParametersAdapter) EcoreUtil.getExistingAdapter(parentOfType,
+	private QueryParametersAdapter getOrCreateQueryParametersAdapter(DataCompositionSchema schema) {
+		QueryParametersAdapter adapter = (QueryParametersAdapter) EcoreUtil.getExistingAdapter(schema,
 				QueryParametersAdapter.class);
 		if (adapter == null) {
 			adapter = new QueryParametersAdapter();
-			parentOfType.eAdapters().add(adapter);
+			schema.eAdapters().add(adapter);
 		}
 
 		return adapter;
@@ -194,8 +194,8 @@ public class ParameterNameDbViewTranslationProvider implements IComputedStringFe
 		}
 	}
 
-	private void collectVirtualParams(QuerySchemaSelectQuery eObject, Map<String, EObject> parameters) {
-		EList<QuerySchemaOperator> operators = eObject.getOperators();
+	private void collectVirtualParams(QuerySchemaSelectQuery selectQuery, Map<String, EObject> parameters) {
+		EList<QuerySchemaOperator> operators = selectQuery.getOperators();
 		for (QuerySchemaOperator querySchemaOperator : operators) {
 			for (DbViewDef dbViewDef : querySchemaOperator.getDbViewByFrom()) {
 				if (dbViewDef instanceof DbViewFromQuery) {

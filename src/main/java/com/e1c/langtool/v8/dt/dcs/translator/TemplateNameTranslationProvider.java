@@ -77,10 +77,10 @@ public class TemplateNameTranslationProvider implements IComputedStringFeatureTr
 			}
 
 			// If several templates share the name, the first one in the schema's list is used.
-			Optional<DataCompositionSchemaTemplateDescription> templates = schema.getTemplates().stream()
+			Optional<DataCompositionSchemaTemplateDescription> template = schema.getTemplates().stream()
 					.filter(t -> t.getName().equals(value)).findFirst();
 
-			return templates.map(t -> translationProvider.getTranslation(t,
+			return template.map(t -> translationProvider.getTranslation(t,
 					DcsFeatureSettings.Literals.DATA_COMPOSITION_SCHEMA_TEMPLATE_DESCRIPTION__NAME, language))
 					.orElse(null);
 		}

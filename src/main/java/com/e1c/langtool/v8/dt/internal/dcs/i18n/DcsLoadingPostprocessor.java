@@ -168,7 +168,7 @@ extends DcsProcessor
         Version version = runtimeVersionSupport.getRuntimeVersion(parameter);
         for (Class<? extends DcsParameterValuesBase> clazz : PARAMETER_CREATORS_SET)
         {
-            DcsAvailableParameters availableParameters = geAvailableParameters(clazz, version);
+            DcsAvailableParameters availableParameters = getAvailableParameters(clazz, version);
             if (availableParameters != null)
             {
                 DcsAvailableParameter availableParameter = availableParameters.getParameters().findItem(parameterName);
@@ -188,7 +188,7 @@ extends DcsProcessor
         return false;
     }
 
-    private DcsAvailableParameters geAvailableParameters(Class<? extends DcsParameterValuesBase> clazz, Version version)
+    private DcsAvailableParameters getAvailableParameters(Class<? extends DcsParameterValuesBase> clazz, Version version)
     {
         if (clazz != null)
         {

@@ -311,43 +311,43 @@ public class DcsV8ExporterExtension implements IBmObjectExporterExtension {
 			// These checks are independent rather than else-if, so an object that is an instance
 			// of several of these types is processed with each matching map.
 			if (object instanceof DataCompositionDataSetFieldRole) {
-				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_DATA_SET_FIELD_ROLE, processor);
+				setLocalizableStrings(object, FIELD_FEATURE_SETTINGS_MAP_DATA_SET_FIELD_ROLE, processor);
 			}
 	
 			if (object instanceof DataCompositionSchemaCalculatedField) {
-				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_CALCULATED_FIELD, processor);
+				setLocalizableStrings(object, FIELD_FEATURE_SETTINGS_MAP_CALCULATED_FIELD, processor);
 			}
 	
 			if (object instanceof DataCompositionExpressionAreaParameter) {
-				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_EXPRESSION_AREA_PARAMETER, processor);
+				setLocalizableStrings(object, FIELD_FEATURE_SETTINGS_MAP_EXPRESSION_AREA_PARAMETER, processor);
 			}
 	
 			if (object instanceof DataCompositionOrderExpression) {
-				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_ORDER_EXPRESSION, processor);
+				setLocalizableStrings(object, FIELD_FEATURE_SETTINGS_MAP_ORDER_EXPRESSION, processor);
 			}
 	
 			if (object instanceof DataCompositionSchemaDataSetField) {
-				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_SCHEMA_DATA_SET_FIELD, processor);
+				setLocalizableStrings(object, FIELD_FEATURE_SETTINGS_MAP_SCHEMA_DATA_SET_FIELD, processor);
 			}
 	
 			if (object instanceof DataCompositionSchemaTotalField) {
-				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_SCHEMA_TOTAL_FIELD, processor);
+				setLocalizableStrings(object, FIELD_FEATURE_SETTINGS_MAP_SCHEMA_TOTAL_FIELD, processor);
 			}
 	
 			if (object instanceof DataCompositionSchemaDataSetLink) {
-				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_SCHEMA_DATA_SET_LINK, processor);
+				setLocalizableStrings(object, FIELD_FEATURE_SETTINGS_MAP_SCHEMA_DATA_SET_LINK, processor);
 			}
 	
 			if (object instanceof DataCompositionSchemaParameter) {
-				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_SCHEMA_PARAMETER, processor);
+				setLocalizableStrings(object, FIELD_FEATURE_SETTINGS_MAP_SCHEMA_PARAMETER, processor);
 			}
 	
 			if (object instanceof DataCompositionUserFieldExpression) {
-				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_USER_FIELD_EXPRESSION, processor);
+				setLocalizableStrings(object, FIELD_FEATURE_SETTINGS_MAP_USER_FIELD_EXPRESSION, processor);
 			}
 	
 			if (object instanceof DataCompositionDetailsAreaParameterFieldExpression) {
-				setLocaliableStrings(object, FIELD_FEATURE_SETTINGS_MAP_DETAILS_AREA_PARAMETER_FIELD_EXPRESSION, processor);
+				setLocalizableStrings(object, FIELD_FEATURE_SETTINGS_MAP_DETAILS_AREA_PARAMETER_FIELD_EXPRESSION, processor);
 			}
 			
 			return null;
@@ -357,7 +357,7 @@ public class DcsV8ExporterExtension implements IBmObjectExporterExtension {
 	/**
 	 * Обрабатывает вызовы НСтр в строковых свойствах объекта из заданного набора и записывает результат обратно.
 	 */
-	private void setLocaliableStrings(EObject object, Map<QName, EFeatureSettings> fieldFeatureMap, BiFunction<FeatureKey, String, String> processor) {
+	private void setLocalizableStrings(EObject object, Map<QName, EFeatureSettings> fieldFeatureMap, BiFunction<FeatureKey, String, String> processor) {
 		for (Entry<QName, EFeatureSettings> entry : fieldFeatureMap.entrySet()) {
 			EFeatureSettings featureSettings = entry.getValue();
 			// The feature is read as a String, so every map entry must name a string attribute.
