@@ -361,7 +361,7 @@ public class DataSetFieldPresentationCheck
      */
     private QuerySchemaExpression getFieldSource(QuerySchema schema, String fieldName)
     {
-        AbstractQuerySchemaQuery query = (AbstractQuerySchemaQuery)schema.getQueries()
+        AbstractQuerySchemaQuery query = schema.getQueries()
             .get(schema.getQueries().size() - 1);
 
         if (query instanceof QuerySchemaSelectQuery)

@@ -47,15 +47,15 @@ public abstract class AbstractFieldProvider {
 		for (DataSetField field : dataSet.getFields()) {
 			if (field instanceof DataCompositionSchemaDataSetField
 					&& ((DataCompositionSchemaDataSetField)field).getDataPath().equals(dataPath)) {
-				return Optional.of((DataCompositionSchemaDataSetField)field);
+				return Optional.of(field);
 			}
 			if (field instanceof DataCompositionSchemaDataSetFieldFolder
 					&& ((DataCompositionSchemaDataSetFieldFolder)field).getDataPath().equals(dataPath)) {
-				return Optional.of((DataCompositionSchemaDataSetFieldFolder)field);
+				return Optional.of(field);
 			}
 			if (field instanceof DataCompositionSchemaNestedDataSet
 					&& ((DataCompositionSchemaNestedDataSet)field).getDataPath().equals(dataPath)) {
-				return Optional.of((DataCompositionSchemaNestedDataSet)field);
+				return Optional.of(field);
 			}
 		}
 		return Optional.empty();

@@ -33,7 +33,7 @@ public class NestedObjectSettingsObjectIdTranslationProvider implements ICompute
 		// The cast assumes the feature holds a String; a null id matches no nested schema.
 		String val = (String) object.eGet(stringFeature.getEFeature());
 
-		DataCompositionSchema dataCompositionSchema = (DataCompositionSchema) EcoreUtil2.getContainerOfType(object,
+		DataCompositionSchema dataCompositionSchema = EcoreUtil2.getContainerOfType(object,
 				DataCompositionSchema.class);
 		if (dataCompositionSchema == null)
 			return false;
@@ -55,7 +55,7 @@ public class NestedObjectSettingsObjectIdTranslationProvider implements ICompute
 
 		String val = (String) object.eGet(stringFeature.getEFeature());
 
-		DataCompositionSchema dataCompositionSchema = (DataCompositionSchema) EcoreUtil2.getContainerOfType(object,
+		DataCompositionSchema dataCompositionSchema = EcoreUtil2.getContainerOfType(object,
 				DataCompositionSchema.class);
 		if (dataCompositionSchema == null)
 			return null;

@@ -187,7 +187,7 @@ public class ParameterNameDbViewTranslationProvider implements IComputedStringFe
 				// query's view parameters are registered before parameter expressions nested in
 				// it, and a later same-named expression is not stored.
 				parameters.computeIfAbsent(((ParameterExpression) eObject).getName(),
-						k -> (ParameterExpression) eObject);
+						k -> eObject);
 			} else if (eObject instanceof QuerySchemaSelectQuery) {
 				collectVirtualParams((QuerySchemaSelectQuery) eObject, parameters);
 			}

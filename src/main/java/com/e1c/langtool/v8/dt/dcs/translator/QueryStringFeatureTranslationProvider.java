@@ -103,7 +103,7 @@ public class QueryStringFeatureTranslationProvider implements IComputedStringFea
 			IProjectTranslationProvider translationProvider, TranslateLanguage language) {
 		// Repeats the container check because this method can be reached for a field outside any
 		// query data set. It returns null in that case.
-		DataCompositionSchemaDataSetQuery query = (DataCompositionSchemaDataSetQuery) EcoreUtil2
+		DataCompositionSchemaDataSetQuery query = EcoreUtil2
 				.getContainerOfType(source, DataCompositionSchemaDataSetQuery.class);
 		String field = source.getField();
 		if (query != null) {

@@ -34,7 +34,7 @@ public class DcsFeatureCollectorFactory implements FeatureCollectorFactory
     // package and is rejected.
     if (objectPackage.equals(McorePackage.eINSTANCE) && object.eResource() != null && !object.eResource().getContents().isEmpty())
     {
-      object = (EObject) object.eResource().getContents().get(0);
+      object = object.eResource().getContents().get(0);
       objectPackage = object.eClass().getEPackage();
     }
 
