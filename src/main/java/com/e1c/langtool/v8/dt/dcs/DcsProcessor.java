@@ -303,290 +303,196 @@ public abstract class DcsProcessor implements IBasicProcessor {
 		if (isCanceled()) return;
 		if (obj == null) return;
 		if (obj instanceof DataCompositionSchema) {
-			// The typed local makes Java pick the DataCompositionSchema overload at compile time.
+			// The cast makes Java pick the DataCompositionSchema overload at compile time.
 			// Passing obj directly would call this dispatcher again and recurse without end. Every
-			// branch below follows the same pattern, and the local name shadows the object field.
-			DataCompositionSchema object = (DataCompositionSchema) obj;
-			doProcessInternal(object);
+			// branch below follows the same pattern.
+			doProcessInternal((DataCompositionSchema) obj);
 		} else if (obj instanceof DataCompositionSchemaDataSetObject) {
-			DataCompositionSchemaDataSetObject object = (DataCompositionSchemaDataSetObject) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaDataSetObject) obj);
 		} else if (obj instanceof DataCompositionSchemaDataSetQuery) {
-			DataCompositionSchemaDataSetQuery object = (DataCompositionSchemaDataSetQuery) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaDataSetQuery) obj);
 		} else if (obj instanceof DataCompositionSchemaDataSetUnion) {
-			DataCompositionSchemaDataSetUnion object = (DataCompositionSchemaDataSetUnion) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaDataSetUnion) obj);
 		} else if (obj instanceof DataCompositionSchemaDataSource) {
-			DataCompositionSchemaDataSource object = (DataCompositionSchemaDataSource) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaDataSource) obj);
 		} else if (obj instanceof DataCompositionSchemaDataSetLink) {
-			DataCompositionSchemaDataSetLink object = (DataCompositionSchemaDataSetLink) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaDataSetLink) obj);
 		} else if (obj instanceof DataCompositionSchemaCalculatedField) {
-			DataCompositionSchemaCalculatedField object = (DataCompositionSchemaCalculatedField) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaCalculatedField) obj);
 		} else if (obj instanceof DataCompositionSchemaTotalField) {
-			DataCompositionSchemaTotalField object = (DataCompositionSchemaTotalField) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaTotalField) obj);
 		} else if (obj instanceof DataCompositionSchemaParameter) {
-			DataCompositionSchemaParameter object = (DataCompositionSchemaParameter) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaParameter) obj);
 		} else if (obj instanceof DataCompositionSchemaFieldTemplate) {
-			DataCompositionSchemaFieldTemplate object = (DataCompositionSchemaFieldTemplate) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaFieldTemplate) obj);
 		} else if (obj instanceof DataCompositionSchemaGroupTemplate) {
-			DataCompositionSchemaGroupTemplate object = (DataCompositionSchemaGroupTemplate) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaGroupTemplate) obj);
 		} else if (obj instanceof DataCompositionSchemaTotalFieldsTemplate) {
-			DataCompositionSchemaTotalFieldsTemplate object = (DataCompositionSchemaTotalFieldsTemplate) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaTotalFieldsTemplate) obj);
 		} else if (obj instanceof NestedDataCompositionSchema) {
-			NestedDataCompositionSchema object = (NestedDataCompositionSchema) obj;
-			doProcessInternal(object);
+			doProcessInternal((NestedDataCompositionSchema) obj);
 		} else if (obj instanceof DataCompositionSchemaTemplateDescription) {
-			DataCompositionSchemaTemplateDescription object = (DataCompositionSchemaTemplateDescription) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaTemplateDescription) obj);
 		} else if (obj instanceof SettingsVariant) {
-			SettingsVariant object = (SettingsVariant) obj;
-			doProcessInternal(object);
+			doProcessInternal((SettingsVariant) obj);
 		} else if (obj instanceof DataCompositionSchemaDataSetField) {
-			DataCompositionSchemaDataSetField object = (DataCompositionSchemaDataSetField) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaDataSetField) obj);
 		} else if (obj instanceof DataCompositionSchemaDataSetFieldFolder) {
-			DataCompositionSchemaDataSetFieldFolder object = (DataCompositionSchemaDataSetFieldFolder) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaDataSetFieldFolder) obj);
 		} else if (obj instanceof DataCompositionSchemaNestedDataSet) {
-			DataCompositionSchemaNestedDataSet object = (DataCompositionSchemaNestedDataSet) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSchemaNestedDataSet) obj);
 		} else if (obj instanceof AvailableValue) {
-			AvailableValue object = (AvailableValue) obj;
-			doProcessInternal(object);
+			doProcessInternal((AvailableValue) obj);
 		} else if (obj instanceof DataCompositionField) {
-			DataCompositionField object = (DataCompositionField) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionField) obj);
 		} else if (obj instanceof DataCompositionSettings) {
-			DataCompositionSettings object = (DataCompositionSettings) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSettings) obj);
 		} else if (obj instanceof DataCompositionExpressionAreaParameter) {
-			DataCompositionExpressionAreaParameter object = (DataCompositionExpressionAreaParameter) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionExpressionAreaParameter) obj);
 		} else if (obj instanceof DataCompositionDetailsAreaParameter) {
-			DataCompositionDetailsAreaParameter object = (DataCompositionDetailsAreaParameter) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionDetailsAreaParameter) obj);
 		} else if (obj instanceof DataCompositionAreaTemplate) {
-			DataCompositionAreaTemplate object = (DataCompositionAreaTemplate) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionAreaTemplate) obj);
 		} else if (obj instanceof Presentation) {
-			Presentation object = (Presentation) obj;
-			doProcessInternal(object);
+			doProcessInternal((Presentation) obj);
 		} else if (obj instanceof LocalString) {
-			LocalString object = (LocalString) obj;
-			doProcessInternal(object);
+			doProcessInternal((LocalString) obj);
 		} else if (obj instanceof DataCompositionAreaTemplateTableRow) {
-			DataCompositionAreaTemplateTableRow object = (DataCompositionAreaTemplateTableRow) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionAreaTemplateTableRow) obj);
 		} else if (obj instanceof AreaTemplateItem) {
-			AreaTemplateItem object = (AreaTemplateItem) obj;
-			doProcessInternal(object);
+			doProcessInternal((AreaTemplateItem) obj);
 		} else if (obj instanceof DataCompositionAreaTemplateTableCell) {
-			DataCompositionAreaTemplateTableCell object = (DataCompositionAreaTemplateTableCell) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionAreaTemplateTableCell) obj);
 		} else if (obj instanceof DataCompositionAreaTemplateField) {
-			DataCompositionAreaTemplateField object = (DataCompositionAreaTemplateField) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionAreaTemplateField) obj);
 		} else if (obj instanceof DataCompositionConditionalAppearance) {
-			DataCompositionConditionalAppearance object = (DataCompositionConditionalAppearance) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionConditionalAppearance) obj);
 		} else if (obj instanceof DataCompositionUserFields) {
-			DataCompositionUserFields object = (DataCompositionUserFields) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionUserFields) obj);
 		} else if (obj instanceof DataCompositionSelectedFields) {
-			DataCompositionSelectedFields object = (DataCompositionSelectedFields) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSelectedFields) obj);
 		} else if (obj instanceof DataCompositionFilter) {
-			DataCompositionFilter object = (DataCompositionFilter) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionFilter) obj);
 		} else if (obj instanceof DataCompositionDataParameterValues) {
-			DataCompositionDataParameterValues object = (DataCompositionDataParameterValues) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionDataParameterValues) obj);
 		} else if (obj instanceof DataCompositionOrder) {
-			DataCompositionOrder object = (DataCompositionOrder) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionOrder) obj);
 		} else if (obj instanceof DataCompositionOutputParameterValues) {
-			DataCompositionOutputParameterValues object = (DataCompositionOutputParameterValues) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionOutputParameterValues) obj);
 		} else if (obj instanceof DataCompositionGroupOutputParameterValues) {
-			DataCompositionGroupOutputParameterValues object = (DataCompositionGroupOutputParameterValues) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionGroupOutputParameterValues) obj);
 		} else if (obj instanceof DataCompositionChartOutputParameterValues) {
-			DataCompositionChartOutputParameterValues object = (DataCompositionChartOutputParameterValues) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionChartOutputParameterValues) obj);
 		} else if (obj instanceof DataCompositionGroup) {
-			DataCompositionGroup object = (DataCompositionGroup) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionGroup) obj);
 		} else if (obj instanceof DataCompositionTable) {
-			DataCompositionTable object = (DataCompositionTable) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionTable) obj);
 		} else if (obj instanceof DataCompositionTableGroup) {
-			DataCompositionTableGroup object = (DataCompositionTableGroup) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionTableGroup) obj);
 		} else if (obj instanceof DataCompositionChart) {
-			DataCompositionChart object = (DataCompositionChart) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionChart) obj);
 		} else if (obj instanceof DataCompositionChartGroup) {
-			DataCompositionChartGroup object = (DataCompositionChartGroup) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionChartGroup) obj);
 		} else if (obj instanceof DataCompositionNestedObjectSettings) {
-			DataCompositionNestedObjectSettings object = (DataCompositionNestedObjectSettings) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionNestedObjectSettings) obj);
 		} else if (obj instanceof DataCompositionGroupFields) {
-			DataCompositionGroupFields object = (DataCompositionGroupFields) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionGroupFields) obj);
 		} else if (obj instanceof DataCompositionGroupField) {
-			DataCompositionGroupField object = (DataCompositionGroupField) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionGroupField) obj);
 		} else if (obj instanceof DataCompositionAutoGroupField) {
-			DataCompositionAutoGroupField object = (DataCompositionAutoGroupField) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionAutoGroupField) obj);
 		} else if (obj instanceof DataCompositionAutoOrderItem) {
-			DataCompositionAutoOrderItem object = (DataCompositionAutoOrderItem) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionAutoOrderItem) obj);
 		} else if (obj instanceof SettingStructure) {
-			SettingStructure object = (SettingStructure) obj ;
-			doProcessInternal(object);
+			doProcessInternal((SettingStructure) obj);
 		} else if (obj instanceof DataCompositionConditionalAppearanceItem) {
-			DataCompositionConditionalAppearanceItem object = (DataCompositionConditionalAppearanceItem) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionConditionalAppearanceItem) obj);
 		} else if (obj instanceof DataCompositionUserFieldExpression) {
-			DataCompositionUserFieldExpression object = (DataCompositionUserFieldExpression) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionUserFieldExpression) obj);
 		} else if (obj instanceof DataCompositionUserFieldCase) {
-			DataCompositionUserFieldCase object = (DataCompositionUserFieldCase) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionUserFieldCase) obj);
 		} else if (obj instanceof UserField) {
-			UserField object = (UserField) obj;
-			doProcessInternal(object);
+			doProcessInternal((UserField) obj);
 		} else if (obj instanceof DataCompositionSelectedField) {
-			DataCompositionSelectedField object = (DataCompositionSelectedField) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSelectedField) obj);
 		} else if (obj instanceof DataCompositionSelectedFieldGroup) {
-			DataCompositionSelectedFieldGroup object = (DataCompositionSelectedFieldGroup) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionSelectedFieldGroup) obj);
 		} else if (obj instanceof DataCompositionAutoSelectedField) {
-			DataCompositionAutoSelectedField object = (DataCompositionAutoSelectedField) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionAutoSelectedField) obj);
 		} else if (obj instanceof DataCompositionFilterItem) {
-			DataCompositionFilterItem object = (DataCompositionFilterItem) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionFilterItem) obj);
 		} else if (obj instanceof DataCompositionFilterItemGroup) {
-			DataCompositionFilterItemGroup object = (DataCompositionFilterItemGroup) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionFilterItemGroup) obj);
 		} else if (obj instanceof DataCompositionOrderItem) {
-			DataCompositionOrderItem object = (DataCompositionOrderItem) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionOrderItem) obj);
 		} else if (obj instanceof DataCompositionAppearanceField) {
-			DataCompositionAppearanceField object = (DataCompositionAppearanceField) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionAppearanceField) obj);
 		} else if (obj instanceof SettingsParameterValue) {
-			SettingsParameterValue object = (SettingsParameterValue) obj;
-			doProcessInternal(object);
+			doProcessInternal((SettingsParameterValue) obj);
 		} else if (obj instanceof DataCompositionParameterValue) {
-			DataCompositionParameterValue object = (DataCompositionParameterValue) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionParameterValue) obj);
 		} else if (obj instanceof DataCompositionAppearance) {
-			DataCompositionAppearance object = (DataCompositionAppearance) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionAppearance) obj);
 		} else if (obj instanceof DataCompositionParameter) {
-			DataCompositionParameter object = (DataCompositionParameter) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionParameter) obj);
 		} else if (obj instanceof DataCompositionUserFieldsCaseVariants) {
-			DataCompositionUserFieldsCaseVariants object = (DataCompositionUserFieldsCaseVariants) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionUserFieldsCaseVariants) obj);
 		} else if (obj instanceof DataCompositionUserFieldsVariant) {
-			DataCompositionUserFieldsVariant object = (DataCompositionUserFieldsVariant) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionUserFieldsVariant) obj);
 		} else if (obj instanceof DataCompositionUserSettings) {
-			DataCompositionUserSettings object = (DataCompositionUserSettings) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionUserSettings) obj);
 		} else if (obj instanceof DataCompositionDataSetFieldRole) {
-			DataCompositionDataSetFieldRole object = (DataCompositionDataSetFieldRole) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionDataSetFieldRole) obj);
 		} else if (obj instanceof DataCompositionOrderExpression) {
-			DataCompositionOrderExpression object = (DataCompositionOrderExpression) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionOrderExpression) obj);
 		} else if (obj instanceof DataCompositionDetailsAreaParameterFieldExpression) {
-			DataCompositionDetailsAreaParameterFieldExpression object = (DataCompositionDetailsAreaParameterFieldExpression) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionDetailsAreaParameterFieldExpression) obj);
 		} else if (obj instanceof DataCompositionExpression) {
-			DataCompositionExpression object = (DataCompositionExpression) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionExpression) obj);
 		} else if (obj instanceof DataCompositionAreaTemplateChartGroupAppearance) {
-			DataCompositionAreaTemplateChartGroupAppearance object = (DataCompositionAreaTemplateChartGroupAppearance) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionAreaTemplateChartGroupAppearance) obj);
 		} else if (obj instanceof DataCompositionAreaTemplateChartAppearance) {
-			DataCompositionAreaTemplateChartAppearance object = (DataCompositionAreaTemplateChartAppearance) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionAreaTemplateChartAppearance) obj);
 		} else if (obj instanceof DataCompositionAreaTemplateChartGroupTemplate) {
-			DataCompositionAreaTemplateChartGroupTemplate object = (DataCompositionAreaTemplateChartGroupTemplate) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionAreaTemplateChartGroupTemplate) obj);
 		} else if (obj instanceof ChartReferenceLines) {
-			ChartReferenceLines object = (ChartReferenceLines) obj;
-			doProcessInternal(object);
+			doProcessInternal((ChartReferenceLines) obj);
 		} else if (obj instanceof ChartReferenceLine) {
-			ChartReferenceLine object = (ChartReferenceLine) obj;
-			doProcessInternal(object);
+			doProcessInternal((ChartReferenceLine) obj);
 		} else if (obj instanceof ChartReferenceBands) {
-			ChartReferenceBands object = (ChartReferenceBands) obj;
-			doProcessInternal(object);
+			doProcessInternal((ChartReferenceBands) obj);
 		} else if (obj instanceof ChartReferenceBand) {
-			ChartReferenceBand object = (ChartReferenceBand) obj;
-			doProcessInternal(object);
+			doProcessInternal((ChartReferenceBand) obj);
 		} else if (obj instanceof ParameterValues) {
-			ParameterValues object = (ParameterValues) obj;
-			doProcessInternal(object);
+			doProcessInternal((ParameterValues) obj);
 		} else if (obj instanceof ChartReferenceLinesValue) {
-			ChartReferenceLinesValue object = (ChartReferenceLinesValue) obj;
-			doProcessInternal(object);
+			doProcessInternal((ChartReferenceLinesValue) obj);
 		} else if (obj instanceof ChartReferenceLineValue) {
-			ChartReferenceLineValue object = (ChartReferenceLineValue) obj;
-			doProcessInternal(object);
+			doProcessInternal((ChartReferenceLineValue) obj);
 		} else if (obj instanceof ChartReferenceBandsValue) {
-			ChartReferenceBandsValue object = (ChartReferenceBandsValue) obj;
-			doProcessInternal(object);
+			doProcessInternal((ChartReferenceBandsValue) obj);
 		} else if (obj instanceof ChartReferenceBandValue) {
-			ChartReferenceBandValue object = (ChartReferenceBandValue) obj;
-			doProcessInternal(object);
+			doProcessInternal((ChartReferenceBandValue) obj);
 		} else if (obj instanceof ChartTrendlinesValue) {
-			ChartTrendlinesValue object = (ChartTrendlinesValue) obj;
-			doProcessInternal(object);
+			doProcessInternal((ChartTrendlinesValue) obj);
 		} else if (obj instanceof TrendlineArray) {
-			TrendlineArray object = (TrendlineArray) obj;
-			doProcessInternal(object);
+			doProcessInternal((TrendlineArray) obj);
 		} else if (obj instanceof ChartScale) {
-			ChartScale object = (ChartScale) obj;
-			doProcessInternal(object);
+			doProcessInternal((ChartScale) obj);
 		} else if (obj instanceof StringValue) {
-			StringValue object = (StringValue) obj;
-			doProcessInternal(object);
+			doProcessInternal((StringValue) obj);
 		} else if (obj instanceof DesignTimeValueValue) {
-			DesignTimeValueValue object = (DesignTimeValueValue) obj;
-			doProcessInternal(object);
+			doProcessInternal((DesignTimeValueValue) obj);
 		} else if (obj instanceof DesignTimeValue) {
-			DesignTimeValue object = (DesignTimeValue) obj;
-			doProcessInternal(object);
+			doProcessInternal((DesignTimeValue) obj);
 		} else if (obj instanceof DataCompositionChoiceParameters) {
-			DataCompositionChoiceParameters object = (DataCompositionChoiceParameters) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionChoiceParameters) obj);
 		} else if (obj instanceof DataCompositionChoiceParameter) {
-			DataCompositionChoiceParameter object = (DataCompositionChoiceParameter) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionChoiceParameter) obj);
 		} else if (obj instanceof DataCompositionChoiceParameterLinks) {
-			DataCompositionChoiceParameterLinks object = (DataCompositionChoiceParameterLinks) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionChoiceParameterLinks) obj);
 		} else if (obj instanceof DataCompositionChoiceParameterLink) {
-			DataCompositionChoiceParameterLink object = (DataCompositionChoiceParameterLink) obj;
-			doProcessInternal(object);
+			doProcessInternal((DataCompositionChoiceParameterLink) obj);
 		} else if (obj instanceof DateValue || 
 				obj instanceof BooleanValue ||
 				obj instanceof EnumValue ||

@@ -1162,9 +1162,7 @@ public class DcsFeatureKeyComputer extends AbstractFeatureKeyComputer
 	 */
 	protected FeatureKey _computeFqn(DataCompositionUserFields obj)
 	{
-		FeatureKey fqn = null;
-		fqn = computeFqn(obj.eContainer());
-		return fqn;
+		return computeFqn(obj.eContainer());
 	}
 
 	protected FeatureKey _computeFqn(DataCompositionSelectedFields obj)

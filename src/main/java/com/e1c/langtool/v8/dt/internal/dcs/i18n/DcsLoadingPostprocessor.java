@@ -192,12 +192,11 @@ extends DcsProcessor
     {
         if (clazz != null)
         {
-            DcsParameterValuesBase parameterValues;
             try
             {
                 // A DcsPathException is logged and that set is treated as absent, so the loop
                 // moves on to the next class.
-                parameterValues = DcsAvailableParametersService.INSTANCE.loadParameterValues(null, clazz, version, defaultLanguageCode);
+                DcsParameterValuesBase parameterValues = DcsAvailableParametersService.INSTANCE.loadParameterValues(null, clazz, version, defaultLanguageCode);
                 return parameterValues.getAvailableParameters();
             }
             catch (DcsPathException e)
