@@ -17,6 +17,7 @@ import com._1c.g5.v8.dt.dcs.parameters.output.DcsOutputParameters;
 import com._1c.g5.v8.dt.dcs.parameters.output.DcsTableGroupOutputParameters;
 import com._1c.g5.v8.dt.dcs.parameters.output.DcsTableOutputParameters;
 import com._1c.g5.v8.dt.dcs.path.DcsPathException;
+import com._1c.g5.v8.dt.metadata.mdclass.ScriptVariant;
 import com._1c.g5.v8.dt.platform.version.Version;
 import com.e1c.langtool.v8.dt.internal.dcs.DcsPlugin;
 import com.google.common.collect.ImmutableMap;
@@ -103,8 +104,8 @@ public class DcsParameterValueProvider
 			DcsParameterValueBase parameter = parameterValues.getItemAt(i);
 			// Both name variants are compared regardless of isRussian, so a name given in either
 			// form resolves. The flag only picks which variant is returned.
-			String name = parameter.getAvailableParameter().getName(0).getDataPath().toString();
-			String nameRu = parameter.getAvailableParameter().getName(1).getDataPath().toString();
+			String name = parameter.getAvailableParameter().getName(ScriptVariant.ENGLISH_VALUE).getDataPath().toString();
+			String nameRu = parameter.getAvailableParameter().getName(ScriptVariant.RUSSIAN_VALUE).getDataPath().toString();
 
 			// The parameter name must be non-null, or this comparison throws. Matching ignores
 			// case.

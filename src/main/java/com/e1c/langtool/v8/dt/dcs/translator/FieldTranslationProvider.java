@@ -19,6 +19,7 @@ import com._1c.g5.v8.dt.mcore.StringValue;
 import com._1c.g5.v8.dt.metadata.dbview.DbViewFieldDef;
 import com._1c.g5.v8.dt.metadata.mdclass.DbObjectTabularSection;
 import com._1c.g5.v8.dt.metadata.mdclass.MdObject;
+import com._1c.g5.v8.dt.metadata.mdclass.ScriptVariant;
 import com.e1c.langtool.common.Pair;
 import com.e1c.langtool.emf.settings.EFeatureSettings;
 import com.e1c.langtool.platform.TranslateLanguage;
@@ -288,7 +289,7 @@ public class FieldTranslationProvider
         int sourceLang = lang;
         if (translationProvider.getProject().isChangeScriptVariant())
         {
-            sourceLang = (lang == 0) ? 1 : 0;
+            sourceLang = (lang == ScriptVariant.ENGLISH_VALUE) ? ScriptVariant.RUSSIAN_VALUE : ScriptVariant.ENGLISH_VALUE;
         }
 
         // Both paths are needed: parts come from the source one, and fallback parts come from the
