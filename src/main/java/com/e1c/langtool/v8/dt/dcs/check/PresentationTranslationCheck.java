@@ -1,6 +1,5 @@
 package com.e1c.langtool.v8.dt.dcs.check;
 
-import com._1c.g5.v8.dt.dcs.model.core.DcsPackage;
 import com._1c.g5.v8.dt.dcs.model.core.Presentation;
 import com.e1c.g5.v8.dt.check.CheckComplexity;
 import com.e1c.g5.v8.dt.check.ICheckParameters;
